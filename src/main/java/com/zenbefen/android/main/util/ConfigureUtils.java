@@ -1,0 +1,110 @@
+package com.zenbefen.android.main.util;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+/**
+ * 应用配置，来自 assets/config.json
+ */
+public class ConfigureUtils {
+	public static final String CONFIG_FILE = "config.json";
+	private static JSONObject config = new JSONObject();
+
+	// 内容服务器地址
+	public static String server = "";
+	public static String appid = "";
+	public static String appkey = "";
+	public static int navBarBackground;
+	public static int moduleNavTitleColor;
+	public static int colorScheme_main;
+	public static int globalBackground;
+
+	/**
+	 * 读配置文件，应用启动时调用
+	 */
+	public static void init(Context context) {
+		try {
+			InputStream in = context.getAssets().open(CONFIG_FILE);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			config = new JSONObject(out.toString("UTF-8"));
+		} catch (Exception e) {
+			e.printStackTrace();
+			config = new JSONObject();
+		}
+		server = readString("server", "");
+		appid = readString("appid", "");
+		appkey = readString("appkey", "");
+		navBarBackground = readColor("attrs/navBarBackground", "#3366cc");
+		moduleNavTitleColor = readColor("attrs/moduleNavTitleColor", "#ffffff");
+		colorScheme_main = readColor("attrs/colorScheme_main", "#3366cc");
+		globalBackground = readColor("attrs/globalBackground", "#f0f0f0");
+	}
+
+	/**
+	 * 按路径取值，如 "api/baseset/inviterText"
+	 */
+	public static String readString(String path, String defValue) {
+		Object value = read(path);
+		if (value == null || value == JSONObject.NULL) {
+			return defValue;
+		}
+		return value.toString();
+	}
+
+	static Object read(String path) {
+		Object node = config;
+		for (String key : path.split("/")) {
+			if (!(node instanceof JSONObject)) {
+				return null;
+			}
+			node = ((JSONObject) node).opt(key);
+		}
+		return node;
+	}
+
+	private static int readColor(String path, String defValue) {
+		try {
+			return Color.parseColor(readString(path, defValue));
+		} catch (IllegalArgumentException e) {
+			return Color.parseColor(defValue);
+		}
+	}
+
+	/**
+	 * 接口地址：配置的服务器加 api/<group>/<key> 的路径，查询串已带 appid、appkey
+	 */
+	public static String getModuleDataUrl(String group, String key, String moduleId) {
+		String path = readString("api/" + group + "/" + key, "");
+		StringBuilder url = new StringBuilder(server);
+		url.append(path.startsWith("/") ? "" : "/").append(path);
+		url.append(path.contains("?") ? "&" : "?");
+		url.append("appid=").append(appid).append("&appkey=").append(appkey);
+		if (!android.text.TextUtils.isEmpty(moduleId)) {
+			url.append("&module_id=").append(moduleId);
+		}
+		return url.toString();
+	}
+
+	/**
+	 * 按下与常态两种背景
+	 */
+	public static Drawable getButtonBgColor(Drawable pressed, Drawable normal) {
+		StateListDrawable drawable = new StateListDrawable();
+		drawable.addState(new int[] { android.R.attr.state_pressed }, pressed);
+		drawable.addState(new int[] {}, normal);
+		return drawable;
+	}
+}

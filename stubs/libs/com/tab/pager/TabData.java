@@ -1,0 +1,29 @@
+// Stand-in for the tab pager library's TabData: a tab's title and the object it stands for.
+package com.tab.pager;
+
+public class TabData {
+
+	private String title;
+	private Object tag;
+
+	public TabData(String title, Object tag) {
+		this.title = title;
+		this.tag = tag;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public Object getTag() {
+		return tag;
+	}
+
+	public void setTag(Object tag) {
+		this.tag = tag;
+	}
+}
