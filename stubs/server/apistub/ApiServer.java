@@ -29,6 +29,7 @@ public class ApiServer {
 
 	public ApiServer(int port, String dataFile) throws Exception {
 		data = new JSONObject(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
+		NewsApi.register(this);
 		ContentApi.register(this);
 		UserApi.register(this);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

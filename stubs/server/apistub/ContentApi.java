@@ -1,4 +1,4 @@
-// Part of the content server stand-in (see ApiServer): the news, video and programme routes.
+// Part of the content server stand-in (see ApiServer): the video news and programme routes.
 package apistub;
 
 class ContentApi {

@@ -64,8 +64,13 @@ public class FinalDb {
 	}
 
 	public synchronized void deleteByWhere(Class<?> clazz, String strWhere) {
+		deleteByWhere(clazz, strWhere, new String[0]);
+	}
+
+	/** The same with the where text's ? filled from args. */
+	public synchronized void deleteByWhere(Class<?> clazz, String strWhere, String... args) {
 		String table = checkTable(clazz);
-		mDb.delete(table, isEmpty(strWhere) ? null : strWhere, null);
+		mDb.delete(table, isEmpty(strWhere) ? null : strWhere, args);
 	}
 
 	public synchronized <T> List<T> findAll(Class<T> clazz) {
@@ -73,11 +78,16 @@ public class FinalDb {
 	}
 
 	public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String strWhere) {
+		return findAllByWhere(clazz, strWhere, new String[0]);
+	}
+
+	/** The same with the where text's ? filled from args. */
+	public synchronized <T> List<T> findAllByWhere(Class<T> clazz, String strWhere, String... args) {
 		String table = checkTable(clazz);
 		String sql = "SELECT * FROM \"" + table + "\""
 				+ (isEmpty(strWhere) ? "" : " WHERE " + strWhere) + " ORDER BY " + ROW_ID;
 		List<T> list = new ArrayList<T>();
-		Cursor cursor = mDb.rawQuery(sql, null);
+		Cursor cursor = mDb.rawQuery(sql, args);
 		try {
 			Map<String, Field> fields = fieldsOf(clazz);
 			Constructor<T> constructor = clazz.getDeclaredConstructor();

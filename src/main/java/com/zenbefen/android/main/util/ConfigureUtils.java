@@ -5,10 +5,15 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
+import com.zenbefen.android.main.ModuleData;
+
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 应用配置，来自 assets/config.json
@@ -25,6 +30,8 @@ public class ConfigureUtils {
 	public static int moduleNavTitleColor;
 	public static int colorScheme_main;
 	public static int globalBackground;
+	// 配置的模块，按配置顺序
+	public static List<ModuleData> modules = new ArrayList<ModuleData>();
 
 	/**
 	 * 读配置文件，应用启动时调用
@@ -51,6 +58,23 @@ public class ConfigureUtils {
 		moduleNavTitleColor = readColor("attrs/moduleNavTitleColor", "#ffffff");
 		colorScheme_main = readColor("attrs/colorScheme_main", "#3366cc");
 		globalBackground = readColor("attrs/globalBackground", "#f0f0f0");
+		modules = new ArrayList<ModuleData>();
+		JSONArray array = config.optJSONArray("modules");
+		for (int i = 0; array != null && i < array.length(); i++) {
+			modules.add(new ModuleData(array.optJSONObject(i)));
+		}
+	}
+
+	/**
+	 * 配置中标识为 sign 的模块；没有时为各项取默认值的模块
+	 */
+	public static ModuleData getConfigureSignData(String sign) {
+		for (ModuleData module : modules) {
+			if (module.getSign().equals(sign)) {
+				return module;
+			}
+		}
+		return new ModuleData(new JSONObject());
 	}
 
 	/**
@@ -107,4 +131,12 @@ public class ConfigureUtils {
 		drawable.addState(new int[] {}, normal);
 		return drawable;
 	}
+
+	// ---- start and home list ----
+
+	// ---- video news and video on demand ----
+
+	// ---- sign-in ----
+
+	// ---- settings and mine ----
 }

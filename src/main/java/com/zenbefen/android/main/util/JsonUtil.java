@@ -16,4 +16,10 @@ public class JsonUtil {
 		}
 		return obj.optString(key, "");
 	}
+
+	// ---- home list ----
+
+	// ---- video news and video on demand ----
+
+	// ---- sign-in, settings and mine ----
 }

@@ -9,6 +9,13 @@ import android.util.Log;
 import com.zenbefen.android.main.MainApplication;
 import com.zenbefen.android.main.common.Variable;
 
+import net.tsz.afinal.FinalDb;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * 常用工具
  */
@@ -54,4 +61,45 @@ public class Util {
 		}
 		Log.d(tag, msg);
 	}
+
+	/**
+	 * 保存接口返回的数据，以请求地址为键，同一地址只留最新一份；clazz 需有 url、data、save_time
+	 */
+	public static void save(FinalDb fdb, Class<?> clazz, String data, String url) {
+		try {
+			Object bean = clazz.newInstance();
+			clazz.getMethod("setUrl", String.class).invoke(bean, url);
+			clazz.getMethod("setData", String.class).invoke(bean, data);
+			clazz.getMethod("setSave_time", String.class).invoke(bean,
+					new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+			fdb.deleteByWhere(clazz, "url = ?", url);
+			fdb.save(bean);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * 按请求地址取保存的数据，没有时为 null
+	 */
+	public static Object find(FinalDb fdb, Class<?> clazz, String url) {
+		List<?> list = fdb.findAllByWhere(clazz, "url = ?", url);
+		return list == null || list.isEmpty() ? null : list.get(0);
+	}
+
+	/**
+	 * 图片地址加上宽高参数，由图片服务器给出该尺寸
+	 */
+	public static String getImageUrlByWidthHeight(String url, int width, int height) {
+		if (TextUtils.isEmpty(url)) {
+			return url;
+		}
+		return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
+	}
+
+	// ---- home list ----
+
+	// ---- video news and video on demand ----
+
+	// ---- sign-in, settings and mine ----
 }
