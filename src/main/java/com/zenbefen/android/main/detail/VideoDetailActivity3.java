@@ -1029,7 +1029,7 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 		mRequestLayout.setVisibility(View.VISIBLE);
 		mFailLoadLayout.setVisibility(View.GONE);
 
-		String url = ConfigureUtils.getApi("publish", "detail_url", "");
+		String url = ConfigureUtils.getModuleDataUrl("moduleapi_vod", "detail_url", "");
 		url = url + "&id=" + id;
 		DBDetailBean bean = (DBDetailBean) Util.find(fdb, DBDetailBean.class, url);
 		if (bean == null || TextUtils.isEmpty(bean.getData())) {

@@ -1,11 +1,15 @@
 package com.zenbefen.android.main.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.text.TextUtils;
 
 import com.zenbefen.android.main.ModuleData;
+import com.zenbefen.android.main.detail.VideoDetailActivity3;
+import com.zenbefen.android.main.detail.WebActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +62,8 @@ public class ConfigureUtils {
 		moduleNavTitleColor = readColor("attrs/moduleNavTitleColor", "#ffffff");
 		colorScheme_main = readColor("attrs/colorScheme_main", "#3366cc");
 		globalBackground = readColor("attrs/globalBackground", "#f0f0f0");
+		contentDetailStyle = Integer.parseInt(readString("attrs/contentDetailStyle", "2"));
+		share_plat = readList("attrs/share_plat");
 		modules = new ArrayList<ModuleData>();
 		JSONArray array = config.optJSONArray("modules");
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -135,6 +141,57 @@ public class ConfigureUtils {
 	// ---- start and home list ----
 
 	// ---- video news and video on demand ----
+
+	// 详情页样式：2 底栏，3 底栏2，其它为标题栏菜单
+	public static int contentDetailStyle;
+	// 配置的分享平台
+	public static List<String> share_plat = new ArrayList<String>();
+
+	private static List<String> readList(String path) {
+		List<String> list = new ArrayList<String>();
+		Object value = read(path);
+		for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+			list.add(((JSONArray) value).optString(i));
+		}
+		return list;
+	}
+
+	public static boolean isCanFaver() {
+		return "1".equals(readString("attrs/isCanFaver", "1"));
+	}
+
+	/**
+	 * 分享内容中标题后的客户端名
+	 */
+	public static String getShareClientName() {
+		return readString("attrs/shareClientName", "");
+	}
+
+	/**
+	 * 打开内容详情：有外链时用网页打开，否则打开视频详情，items 为可左右滑动切换的列表
+	 */
+	@SuppressWarnings("unchecked")
+	public static void gotoDetail(Context context, String id, String title, String module_id, String outlink, String sign, ArrayList items) {
+		if (!TextUtils.isEmpty(outlink)) {
+			gotoDetail(context, id, title, module_id, outlink);
+			return;
+		}
+		Intent intent = new Intent(context, VideoDetailActivity3.class);
+		intent.putExtra("id", id);
+		intent.putExtra("extra", sign);
+		intent.putParcelableArrayListExtra("list", items);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 用网页打开地址
+	 */
+	public static void gotoDetail(Context context, String id, String title, String module_id, String url) {
+		Intent intent = new Intent(context, WebActivity.class);
+		intent.putExtra("url", url);
+		intent.putExtra("title", title);
+		context.startActivity(intent);
+	}
 
 	// ---- sign-in ----
 
