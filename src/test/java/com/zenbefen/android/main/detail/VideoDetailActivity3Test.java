@@ -44,6 +44,7 @@ import apistub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivity3Test {
 	private ApiServer server;
+	private TimeZone zone = TimeZone.getDefault();
 
 	@Before
 	public void setUp() throws Exception {
@@ -54,6 +55,7 @@ public class VideoDetailActivity3Test {
 	@After
 	public void tearDown() {
 		server.stop();
+		TimeZone.setDefault(zone);
 	}
 
 	/** Opens the screen as the list does: the item's id and the list of items 101..103. */
@@ -164,15 +166,11 @@ public class VideoDetailActivity3Test {
 
 		// style 3 puts the composer in its footer
 		ConfigureUtils.contentDetailStyle = 3;
-		try {
-			VideoDetailActivity3 styled = open("103");
-			styled.findViewById(R.id.detail_footer_comment_layout).performClick();
-			Intent create = shadowOf(styled).getNextStartedActivity();
-			assertEquals(CreateCommentActivity.class.getName(), create.getComponent().getClassName());
-			assertEquals("103", create.getStringExtra("cmid"));
-		} finally {
-			ConfigureUtils.contentDetailStyle = 2;
-		}
+		VideoDetailActivity3 styled = open("103");
+		styled.findViewById(R.id.detail_footer_comment_layout).performClick();
+		Intent create = shadowOf(styled).getNextStartedActivity();
+		assertEquals(CreateCommentActivity.class.getName(), create.getComponent().getClassName());
+		assertEquals("103", create.getStringExtra("cmid"));
 	}
 
 	@Test
