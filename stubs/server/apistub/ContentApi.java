@@ -6,6 +6,9 @@ package apistub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class ContentApi {
 	static void register(final ApiServer server) throws Exception {
 		final JSONArray videos = server.data.getJSONArray("videos");
@@ -16,16 +19,39 @@ class ContentApi {
 			if (video == null) {
 				return error("内容不存在");
 			}
-			JSONObject answer = new JSONObject(video.toString());
-			String base = "http://127.0.0.1:" + server.port() + "/";
-			for (String key : new String[] { "indexpic", "video_url", "content_url" }) {
-				answer.put(key, base + video.getString(key));
-			}
+			JSONObject answer = media(server, video, "indexpic", "video_url", "content_url");
 			JSONArray material = new JSONArray();
 			for (int i = 0; i < video.getJSONArray("material").length(); i++) {
-				material.put(base + video.getJSONArray("material").getString(i));
+				material.put("http://127.0.0.1:" + server.port() + "/" + video.getJSONArray("material").getString(i));
 			}
 			return answer.put("material", material).toString();
+		});
+
+		final JSONArray vods = server.data.getJSONArray("vods");
+		server.route("vod/item", query -> {
+			JSONObject vod = find(vods, query.get("id"));
+			return vod == null ? error("节目不存在") : vod.toString();
+		});
+
+		// the programme's earlier items in its column, newest first, count items from offset
+		server.route("vod/related", query -> {
+			String before = query.get("publish_time");
+			List<JSONObject> related = new ArrayList<JSONObject>();
+			for (int i = 0; i < vods.length(); i++) {
+				JSONObject vod = vods.getJSONObject(i);
+				if (vod.getString("column_id").equals(query.get("column_id")) && !vod.getString("id").equals(query.get("id"))
+						&& (before == null || before.isEmpty() || Long.parseLong(vod.getString("publish_time")) < Long.parseLong(before))) {
+					related.add(vod);
+				}
+			}
+			related.sort((a, b) -> b.optString("publish_time").compareTo(a.optString("publish_time")));
+			int offset = Integer.parseInt(query.getOrDefault("offset", "0"));
+			int count = Integer.parseInt(query.getOrDefault("count", "10"));
+			JSONArray page = new JSONArray();
+			for (int i = offset; i < Math.min(offset + count, related.size()); i++) {
+				page.put(media(server, related.get(i), "indexpic", "video"));
+			}
+			return page.toString();
 		});
 
 		server.route("comment/count", query -> {
@@ -47,6 +73,15 @@ class ContentApi {
 			comments.put(comment);
 			return comment.toString();
 		});
+	}
+
+	/** A copy of the item with its media paths as addresses on this server. */
+	static JSONObject media(ApiServer server, JSONObject item, String... keys) throws Exception {
+		JSONObject copy = new JSONObject(item.toString());
+		for (String key : keys) {
+			copy.put(key, "http://127.0.0.1:" + server.port() + "/" + item.getString(key));
+		}
+		return copy;
 	}
 
 	static JSONObject find(JSONArray items, String id) throws Exception {

@@ -1,9 +1,13 @@
 package com.zenbefen.android.main.util;
 
 import com.zenbefen.android.main.bean.NewsDetailBean;
+import com.zenbefen.android.main.bean.VodDetailBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 接口数据解析
@@ -54,6 +58,27 @@ public class JsonUtil {
 		}
 		bean.setMaterial(urls);
 		return bean;
+	}
+
+	/**
+	 * 点播节目的相关内容列表，不是 JSON 数组时返回 null
+	 */
+	public static List<VodDetailBean> getVodDetailList(String json) {
+		try {
+			JSONArray array = new JSONArray(json);
+			List<VodDetailBean> list = new ArrayList<VodDetailBean>();
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				VodDetailBean bean = new VodDetailBean();
+				bean.setTitle(parseJsonBykey(obj, "title"));
+				bean.setVideo(parseJsonBykey(obj, "video"));
+				bean.setIndexpic(parseJsonBykey(obj, "indexpic"));
+				list.add(bean);
+			}
+			return list;
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	// ---- sign-in, settings and mine ----
