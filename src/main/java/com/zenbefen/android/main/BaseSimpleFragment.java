@@ -58,9 +58,11 @@ public abstract class BaseSimpleFragment extends Fragment implements ActionBar.O
 			root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 			return root;
 		}
-		// 内容铺满，标题栏浮在上面
+		// 标题栏浮在内容上面；标题栏显示时内容从其下方开始，不被挡住
 		FrameLayout root = new FrameLayout(mContext);
-		root.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		lp.topMargin = actionBar.getVisibility() == View.GONE ? 0 : Util.toDip(48);
+		root.addView(content, lp);
 		root.addView(actionBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.toDip(48)));
 		return root;
 	}

@@ -1,11 +1,14 @@
 package com.zenbefen.android.main.util;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.zenbefen.android.main.ModuleData;
+import com.zenbefen.android.main.viewstyle.BaseDataList;
+import com.zenbefen.android.main.viewstyle.NewsListStyle;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,6 +61,7 @@ public class ConfigureUtils {
 		moduleNavTitleColor = readColor("attrs/moduleNavTitleColor", "#ffffff");
 		colorScheme_main = readColor("attrs/colorScheme_main", "#3366cc");
 		globalBackground = readColor("attrs/globalBackground", "#f0f0f0");
+		menuHeight = Integer.parseInt(readString("attrs/menuHeight", "50"));
 		modules = new ArrayList<ModuleData>();
 		JSONArray array = config.optJSONArray("modules");
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -133,6 +137,30 @@ public class ConfigureUtils {
 	}
 
 	// ---- start and home list ----
+
+	// 底部模块菜单的高度（dip）
+	public static int menuHeight = 50;
+
+	/**
+	 * 模块的列表样式
+	 */
+	public static BaseDataList getDataList(Context context, ModuleData moduleData) {
+		return new NewsListStyle(context, moduleData);
+	}
+
+	/**
+	 * 栏目光标下划线的颜色：模块的标题栏色
+	 */
+	public static int getUnderLineColor(ModuleData moduleData) {
+		return ButtonColorUtil.getModuleNavBarColor(moduleData);
+	}
+
+	/**
+	 * 栏目文字颜色：选中为模块的标题栏色，其他为深灰
+	 */
+	public static ColorStateList getTabTextColor(ModuleData moduleData) {
+		return new ColorStateList(new int[][] { { android.R.attr.state_selected }, {} }, new int[] { getUnderLineColor(moduleData), Color.DKGRAY });
+	}
 
 	// ---- video news and video on demand ----
 

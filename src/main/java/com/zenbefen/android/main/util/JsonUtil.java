@@ -1,6 +1,16 @@
 package com.zenbefen.android.main.util;
 
+import com.zenbefen.android.main.bean.NewsBean;
+import com.zenbefen.android.main.bean.TagBean;
+import com.zenbefen.android.main.common.ImageData;
+
+import net.tsz.afinal.FinalDb;
+
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
 
 /**
  * 接口数据解析
@@ -18,6 +28,53 @@ public class JsonUtil {
 	}
 
 	// ---- home list ----
+
+	/**
+	 * 栏目列表：[{"id", "name", "linkUrl"}, ...]
+	 */
+	public static ArrayList<TagBean> getTagBeanList(String json) throws JSONException {
+		ArrayList<TagBean> list = new ArrayList<TagBean>();
+		JSONArray array = new JSONArray(json);
+		for (int i = 0; i < array.length(); i++) {
+			JSONObject obj = array.getJSONObject(i);
+			TagBean tag = new TagBean();
+			tag.setId(parseJsonBykey(obj, "id"));
+			tag.setName(parseJsonBykey(obj, "name"));
+			tag.setLinkUrl(parseJsonBykey(obj, "linkUrl"));
+			list.add(tag);
+		}
+		return list;
+	}
+
+	/**
+	 * 内容列表 {"list": [...]}；数据有误时为空
+	 */
+	public static ArrayList<NewsBean> getNewsBeanList(FinalDb fdb, String json) {
+		ArrayList<NewsBean> list = new ArrayList<NewsBean>();
+		try {
+			JSONArray array = new JSONObject(json).getJSONArray("list");
+			for (int i = 0; i < array.length(); i++) {
+				JSONObject obj = array.getJSONObject(i);
+				NewsBean bean = new NewsBean();
+				bean.setId(parseJsonBykey(obj, "id"));
+				bean.setTitle(parseJsonBykey(obj, "title"));
+				bean.setBrief(parseJsonBykey(obj, "brief"));
+				bean.setOutlink(parseJsonBykey(obj, "outlink"));
+				bean.setModule_id(parseJsonBykey(obj, "module_id"));
+				bean.setContent_fromid(parseJsonBykey(obj, "content_fromid"));
+				bean.setPublish_time(parseJsonBykey(obj, "publish_time"));
+				bean.setSlide("1".equals(parseJsonBykey(obj, "is_slide")));
+				JSONObject pic = obj.optJSONObject("indexpic");
+				if (pic != null) {
+					bean.setImg(new ImageData(pic.optString("url"), pic.optInt("width"), pic.optInt("height")));
+				}
+				list.add(bean);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
 
 	// ---- video news and video on demand ----
 

@@ -47,8 +47,10 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		mHeaderTime = newText(context, "");
 		mHeaderView.addView(mHeaderText);
 		mHeaderView.addView(mHeaderTime);
-		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
-		addHeaderView(mHeaderView, null, false);
+		// 列表按内容量高度，头部的高度由外层 LinearLayout 定
+		LinearLayout header = new LinearLayout(context);
+		header.addView(mHeaderView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+		addHeaderView(header, null, false);
 
 		mFooterText = newText(context, "查看更多");
 		mFooterText.setPadding(0, Util.toDip(12), 0, Util.toDip(12));
