@@ -137,7 +137,7 @@ public abstract class BaseDataList {
 		DataListView page = mPages.get(index);
 		if (mTagLayout.isOutLink()) {
 			// 外链栏目打开链接
-			//TMP ConfigureUtils.gotoDetail(mContext, "", page.getTab().getTitle(), "", ((TagBean) page.getTab().getTag()).getLinkUrl(), mModuleData.getSign(), null);
+			ConfigureUtils.gotoDetail(mContext, "", page.getTab().getTitle(), "", ((TagBean) page.getTab().getTag()).getLinkUrl(), mModuleData.getSign(), null);
 		} else {
 			mListener.onLoadMore(page, true);
 		}

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -24,6 +25,8 @@ import java.util.List;
  * 应用的入口：显示配置的各模块，底部菜单切换模块，先显示第一个
  */
 public class WelcomeActivity extends BaseActivity implements HomeEvent {
+	// 配置中有页面的模块
+	private List<ModuleData> mModules = new ArrayList<ModuleData>();
 	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	private LinearLayout mMenuLayout;
 	private int mCurrent = -1;
@@ -34,10 +37,14 @@ public class WelcomeActivity extends BaseActivity implements HomeEvent {
 		setContentView(R.layout.welcome_layout);
 		mMenuLayout = (LinearLayout) findViewById(R.id.welcome_menu);
 		mMenuLayout.getLayoutParams().height = Util.toDip(ConfigureUtils.menuHeight);
-		for (int i = 0; i < ConfigureUtils.modules.size(); i++) {
-			final int index = i;
+		for (ModuleData module : ConfigureUtils.modules) {
+			if (TextUtils.isEmpty(module.getFragment())) {
+				continue;
+			}
+			final int index = mModules.size();
+			mModules.add(module);
 			TextView menu = new TextView(this);
-			menu.setText(ConfigureUtils.modules.get(i).getName());
+			menu.setText(module.getName());
 			menu.setGravity(Gravity.CENTER);
 			menu.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -66,7 +73,7 @@ public class WelcomeActivity extends BaseActivity implements HomeEvent {
 		}
 		Fragment fragment = mFragments.get(index);
 		if (fragment == null) {
-			ModuleData module = ConfigureUtils.modules.get(index);
+			ModuleData module = mModules.get(index);
 			try {
 				fragment = (Fragment) Class.forName(module.getFragment()).newInstance();
 			} catch (Exception e) {

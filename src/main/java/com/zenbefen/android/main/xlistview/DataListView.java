@@ -40,7 +40,7 @@ public class DataListView extends FrameLayout implements IXListViewListener {
 				int index = position - mListView.getHeaderViewsCount();
 				if (index >= 0 && index < mAdapter.getCount()) {
 					Object data = mAdapter.getItem(index);
-					//TMP ConfigureUtils.gotoDetail(getContext(), mapping.getId(data), mapping.getTitle(data), mapping.getModuleid(data), mapping.getOutlink(data), mapping.getSign(data), mAdapter.getData());
+					ConfigureUtils.gotoDetail(getContext(), mapping.getId(data), mapping.getTitle(data), mapping.getModuleid(data), mapping.getOutlink(data), mapping.getSign(data), mAdapter.getData());
 				}
 			}
 		});

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.zenbefen.android.app.fujian.R;
 import com.zenbefen.android.main.ModuleData;
 import com.zenbefen.android.main.TestSupport;
+import com.zenbefen.android.main.detail.VideoDetailActivity3;
+import com.zenbefen.android.main.detail.WebActivity;
 import com.zenbefen.android.main.util.ConfigureUtils;
 import com.zenbefen.android.main.welcome.WelcomeActivity;
 import com.zenbefen.android.main.xlistview.DataListView;
@@ -62,7 +65,7 @@ public class HomeFragmentTest {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.welcome_content);
 		assertEquals("", home.getTagIds());
-		waitForText(activity, "要闻第1条");
+		waitForText(activity, "海峡两岸青年共话发展");
 		assertEquals("1,2", home.getTagIds());
 		assertTrue(shownTexts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("要闻", "视频")));
 		DataListView list = shownList(activity);
@@ -82,7 +85,7 @@ public class HomeFragmentTest {
 
 		click(activity, "视频");
 		waitForText(activity, "专题：视频第1条");
-		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("要闻第1条"));
+		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("海峡两岸青年共话发展"));
 	}
 
 	@Test
@@ -113,6 +116,23 @@ public class HomeFragmentTest {
 	}
 
 	@Test
+	public void tapOpensTheVideoDetailWithTheListOrTheOutlink() throws Exception {
+		WelcomeActivity activity = launch();
+		tapRow(activity, "武夷山茶季开采");
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(VideoDetailActivity3.class.getName(), intent.getComponent().getClassName());
+		assertEquals("102", intent.getStringExtra("id"));
+		assertEquals(20, intent.getParcelableArrayListExtra("list").size());
+
+		click(activity, "视频");
+		waitForText(activity, "专题：视频第1条");
+		tapRow(activity, "专题：视频第1条");
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://www.example.com/news/201.html", intent.getStringExtra("url"));
+	}
+
+	@Test
 	public void offlineShowsTheSavedFirstPageOfTheSameColumnOnly() throws Exception {
 		launch();
 		server.stop();
@@ -130,7 +150,7 @@ public class HomeFragmentTest {
 		waitForText(activity, "加载失败，点击重试");
 		server = TestSupport.startServer();
 		activity.findViewById(R.id.loading_failure_layout).performClick();
-		waitForText(activity, "要闻第1条");
+		waitForText(activity, "海峡两岸青年共话发展");
 	}
 
 	@Test
@@ -140,15 +160,15 @@ public class HomeFragmentTest {
 		WelcomeActivity activity = launch();
 		click(activity, "本地");
 		waitForText(activity, "专题：视频第1条");
-		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("要闻第1条"));
+		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("海峡两岸青年共话发展"));
 		activity.toHome();
-		waitForText(activity, "要闻第1条");
+		waitForText(activity, "海峡两岸青年共话发展");
 		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("专题：视频第1条"));
 	}
 
 	private static WelcomeActivity launch() throws Exception {
 		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		waitForText(activity, "要闻第1条");
+		waitForText(activity, "海峡两岸青年共话发展");
 		return activity;
 	}
 
@@ -167,6 +187,12 @@ public class HomeFragmentTest {
 	private static void click(WelcomeActivity activity, String text) {
 		find(activity.getWindow().getDecorView(), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString())).performClick();
 		settle();
+	}
+
+	private static void tapRow(WelcomeActivity activity, String title) {
+		View row = find(activity.getWindow().getDecorView(), v -> v instanceof TextView && title.equals(((TextView) v).getText().toString()));
+		ListView list = (ListView) shownList(activity).getChildAt(0);
+		list.performItemClick(row, list.getPositionForView(row), 0);
 	}
 
 	/** Scrolls to the list's end and taps its load-more footer. */
