@@ -23,7 +23,7 @@ public class ApiServer {
 		String answer(Map<String, String> query) throws Exception;
 	}
 
-	final JSONObject data;
+	public final JSONObject data;
 	private final Map<String, Route> routes = new HashMap<String, Route>();
 	private final HttpServer server;
 

@@ -1,7 +1,52 @@
 // Part of the content server stand-in (see ApiServer): the member, sign-in and settings routes.
 package apistub;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.UUID;
+
 class UserApi {
-	static void register(ApiServer server) {
+	static void register(final ApiServer server) {
+		// the sign-in platforms; the config part comes along when there is one
+		server.route("member/plat", query -> {
+			JSONArray config = server.data.optJSONArray("plat_config");
+			JSONArray plats = server.data.getJSONArray("plats");
+			return config == null || config.length() == 0 ? plats.toString()
+					: new JSONObject().put("list", plats).put("config", config).toString();
+		});
+		// member sign-in: the password is checked, the member gets a fresh access token
+		server.route("member/login", query -> {
+			JSONObject member = find(server, "member_name", query.get("member_name"));
+			if (member == null) {
+				return error("NO_MEMBER", "用户不存在");
+			}
+			if (!member.optString("password").equals(query.get("password"))) {
+				return error("WRONG_PASSWORD", "密码错误");
+			}
+			member.put("access_token", UUID.randomUUID().toString().replace("-", ""));
+			return answer(member);
+		});
+	}
+
+	static JSONObject find(ApiServer server, String key, String value) throws Exception {
+		JSONArray members = server.data.getJSONArray("members");
+		for (int i = 0; value != null && i < members.length(); i++) {
+			if (value.equals(members.getJSONObject(i).optString(key))) {
+				return members.getJSONObject(i);
+			}
+		}
+		return null;
+	}
+
+	/** The member as the app reads it: a list of one, without the password. */
+	static String answer(JSONObject member) throws Exception {
+		JSONObject copy = new JSONObject(member.toString());
+		copy.remove("password");
+		return new JSONArray().put(copy).toString();
+	}
+
+	static String error(String code, String text) throws Exception {
+		return new JSONObject().put("ErrorCode", code).put("ErrorText", text).toString();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Tencent's QQAuth (QQ sign-in): there is no sign-in here; it records logouts.
+// Stand-in for Tencent's QQAuth (QQ sign-in): there is no sign-in here; it records sign-in attempts and logouts.
 package com.tencent.connect.auth;
 
 import android.content.Context;
@@ -7,6 +7,7 @@ public class QQAuth {
 
 	public static boolean sessionValid;
 	public static int logoutCount;
+	public static int loginCount;
 
 	private QQAuth() {
 	}
@@ -17,6 +18,12 @@ public class QQAuth {
 
 	public boolean isSessionValid() {
 		return sessionValid;
+	}
+
+	/** Starts a sign-in; false: not available here. */
+	public boolean login() {
+		loginCount++;
+		return false;
 	}
 
 	public void logout(Context context) {

@@ -114,7 +114,7 @@ public class LoginActivity extends LoginBaseActivity {
     }
 
     /**
-     * Adds one platform row. Only marks containing "sina", "tencent", "shouji", "qq" or
+     * Adds one platform row. Only marks containing "sina", "tencent", "shouji", "qq", "weixin" or
      * "businessVerify" get a row. The exact mark then picks the icon, text and click action, and
      * the bean is kept in the matching field for the login calls.
      */
@@ -127,7 +127,7 @@ public class LoginActivity extends LoginBaseActivity {
         ImageView icon = (ImageView) platLayout.findViewById(R.id.login_plat_icon_img);
         TextView textView = (TextView) platLayout.findViewById(R.id.login_plat_text);
 
-        if (bean.getMark().contains("sina") || bean.getMark().contains("tencent") || bean.getMark().contains("shouji") || bean.getMark().contains("qq") || bean.getMark().contains("businessVerify")) {
+        if (bean.getMark().contains("sina") || bean.getMark().contains("tencent") || bean.getMark().contains("shouji") || bean.getMark().contains("qq") || bean.getMark().contains("weixin") || bean.getMark().contains("businessVerify")) {
 
             if ("shouji".equals(bean.getMark())) {
                 telBean = bean;

@@ -1,11 +1,13 @@
 package com.zenbefen.android.main.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.zenbefen.android.main.ModuleData;
+import com.zenbefen.android.main.user.LoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -137,6 +139,24 @@ public class ConfigureUtils {
 	// ---- video news and video on demand ----
 
 	// ---- sign-in ----
+	// 登录界面所用的 ui 名
+	public static String loginUi = "";
+
+	/**
+	 * 打开登录页
+	 */
+	public static void goLoginActivity(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	/**
+	 * 配置 ui 中名为 name 的界面；没有时各项取默认值
+	 */
+	public static ModuleData getUiData(String name) {
+		JSONObject ui = config.optJSONObject("ui");
+		JSONObject data = ui == null ? null : ui.optJSONObject(name);
+		return new ModuleData(data == null ? new JSONObject() : data);
+	}
 
 	// ---- settings and mine ----
 }

@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import com.zenbefen.android.main.MainApplication;
 import com.zenbefen.android.main.common.Variable;
@@ -102,4 +104,12 @@ public class Util {
 	// ---- video news and video on demand ----
 
 	// ---- sign-in, settings and mine ----
+
+	/**
+	 * 收起软键盘
+	 */
+	public static void hideSoftInput(View view) {
+		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
 }
