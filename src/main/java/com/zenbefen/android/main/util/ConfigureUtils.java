@@ -13,6 +13,7 @@ import com.zenbefen.android.main.detail.VideoDetailActivity3;
 import com.zenbefen.android.main.detail.WebActivity;
 import com.zenbefen.android.main.viewstyle.BaseDataList;
 import com.zenbefen.android.main.viewstyle.NewsListStyle;
+import com.zenbefen.android.main.user.LoginActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -222,6 +223,24 @@ public class ConfigureUtils {
 	}
 
 	// ---- sign-in ----
+	// 登录界面所用的 ui 名
+	public static String loginUi = "";
+
+	/**
+	 * 打开登录页
+	 */
+	public static void goLoginActivity(Context context) {
+		context.startActivity(new Intent(context, LoginActivity.class));
+	}
+
+	/**
+	 * 配置 ui 中名为 name 的界面；没有时各项取默认值
+	 */
+	public static ModuleData getUiData(String name) {
+		JSONObject ui = config.optJSONObject("ui");
+		JSONObject data = ui == null ? null : ui.optJSONObject(name);
+		return new ModuleData(data == null ? new JSONObject() : data);
+	}
 
 	// ---- settings and mine ----
 }
