@@ -108,7 +108,7 @@ public class VodDetailActivity3Test {
 	@Test
 	public void aTappedRowPlaysWithPauseAndSeek() throws Exception {
 		open();
-		TestSupport.waitFor(() -> rows() > 0);
+		TestSupport.waitFor(() -> rows() > 0 && text(R.id.live_detail_channel_name).length() > 0);
 		// the first row after the header rows is the newest earlier item
 		list.performItemClick(null, list.getHeaderViewsCount(), 0);
 		assertEquals("海峡夜话·鼓浪屿", text(R.id.live_detail_channel_name));
@@ -201,8 +201,7 @@ public class VodDetailActivity3Test {
 
 		server = TestSupport.startServer();
 		failure.performClick();
-		TestSupport.waitFor(() -> rows() == 10);
+		TestSupport.waitFor(() -> rows() == 10 && "海峡夜话·新年特辑".equals(text(R.id.live_detail_channel_name)));
 		assertEquals(View.GONE, failure.getVisibility());
-		assertEquals("海峡夜话·新年特辑", text(R.id.live_detail_channel_name));
 	}
 }
