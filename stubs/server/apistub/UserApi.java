@@ -27,11 +27,50 @@ class UserApi {
 			member.put("access_token", UUID.randomUUID().toString().replace("-", ""));
 			return answer(member);
 		});
+		// the signed-in member, by access token
+		server.route("member/info", query -> {
+			JSONObject member = find(server, "access_token", query.get("access_token"));
+			return member == null ? error("NO_ACCESS_TOKEN", "请重新登录") : answer(member);
+		});
+		server.route("member/invite_plan", query -> new JSONArray()
+				.put(new JSONObject().put("content", server.data.getString("invite_plan"))).toString());
+		// the invite code the member has filled in, "" when none
+		server.route("member/spreadcode", query -> {
+			JSONObject member = find(server, "access_token", query.get("access_token"));
+			return member == null ? error("NO_ACCESS_TOKEN", "请重新登录") : new JSONArray().put(new JSONObject()
+					.put("data", new JSONObject().put("spreadcode", member.optString("spreadcode")))).toString();
+		});
+		// fills in the code of the member who invited this one
+		server.route("member/spreadcode/update", query -> {
+			JSONObject member = find(server, "access_token", query.get("access_token"));
+			JSONObject inviter = find(server, "invite_code", query.get("spreadcode"));
+			if (member == null) {
+				return error("NO_ACCESS_TOKEN", "请重新登录");
+			}
+			if (inviter == null) {
+				return error("NO_SPREADCODE", "邀请码不存在");
+			}
+			if (inviter == member) {
+				return error("OWN_SPREADCODE", "不能填写自己的邀请码");
+			}
+			member.put("spreadcode", query.get("spreadcode"));
+			return new JSONObject().put("copywriting", "邀请码填写成功").toString();
+		});
+		// stores the phone number of the member's recommender
+		server.route("member/recommend", query -> {
+			JSONObject member = find(server, "access_token", query.get("access_token"));
+			if (member == null) {
+				return new JSONObject().put("msg", "请先登录").toString();
+			}
+			member.put("recommend_mobile", query.get("mobile"));
+			return new JSONObject().put("msg", "推荐人设置成功").toString();
+		});
+		server.route("weather", query -> server.data.getJSONArray("weather").toString());
 	}
 
 	static JSONObject find(ApiServer server, String key, String value) throws Exception {
 		JSONArray members = server.data.getJSONArray("members");
-		for (int i = 0; value != null && i < members.length(); i++) {
+		for (int i = 0; value != null && !value.isEmpty() && i < members.length(); i++) {
 			if (value.equals(members.getJSONObject(i).optString(key))) {
 				return members.getJSONObject(i);
 			}

@@ -65,6 +65,14 @@ public class ConfigureUtils {
 		globalBackground = readColor("attrs/globalBackground", "#f0f0f0");
 		contentDetailStyle = Integer.parseInt(readString("attrs/contentDetailStyle", "2"));
 		share_plat = readList("attrs/share_plat");
+		technical_support = readString("attrs/technical_support", "");
+		app_name = readString("attrs/app_name", "");
+		recommend_words = readString("attrs/recommend_words", "");
+		push_type = readString("attrs/push_type", "jpush");
+		avos_channel_name = readString("attrs/avos_channel_name", "");
+		inviterUserUrl = server + "/" + readString("api/userInfo/inviterUserUrl", "");
+		inviterUserUpdateUrl = server + "/" + readString("api/userInfo/inviterUserUpdateUrl", "");
+		recommendUserUrl = server + "/" + readString("api/userInfo/recommendUserUrl", "");
 		modules = new ArrayList<ModuleData>();
 		JSONArray array = config.optJSONArray("modules");
 		for (int i = 0; array != null && i < array.length(); i++) {
@@ -215,4 +223,87 @@ public class ConfigureUtils {
 	}
 
 	// ---- settings and mine ----
+	public static String technical_support = "";
+	public static String app_name = "";
+	// 推荐应用的短信内容，空时用默认的
+	public static String recommend_words = "";
+	// 推送服务：jpush 或 avos
+	public static String push_type = "jpush";
+	public static String avos_channel_name = "";
+	// 邀请码的查询、设置与推荐人的地址，查询串由调用方加上
+	public static String inviterUserUrl = "";
+	public static String inviterUserUpdateUrl = "";
+	public static String recommendUserUrl = "";
+
+	// 设置项的开关，配置 attrs 中为 "1" 时打开
+	private static boolean isOn(String name) {
+		return "1".equals(readString("attrs/" + name, "1"));
+	}
+
+	public static boolean isHasWeather() {
+		return isOn("isHasWeather");
+	}
+
+	public static boolean isHasPush() {
+		return isOn("isHasPush");
+	}
+
+	public static boolean isHasClearCache() {
+		return isOn("isHasClearCache");
+	}
+
+	public static boolean isHasUpdate() {
+		return isOn("isHasUpdate");
+	}
+
+	public static boolean isHasFeedback() {
+		return isOn("isHasFeedback");
+	}
+
+	public static boolean isHasRecommend() {
+		return isOn("isHasRecommend");
+	}
+
+	public static boolean isHasScore() {
+		return isOn("isHasScore");
+	}
+
+	public static boolean isHasGuide() {
+		return isOn("isHasGuide");
+	}
+
+	public static boolean isHasAboutUs() {
+		return isOn("isHasAboutUs");
+	}
+
+	public static boolean isHasVersion() {
+		return isOn("isHasVersion");
+	}
+
+	public static boolean isHasGlod() {
+		return isOn("isHasGlod");
+	}
+
+	public static boolean isHasQrcode() {
+		return isOn("isHasQrcode");
+	}
+
+	public static boolean isHasMeiTu() {
+		return isOn("isHasMeiTu");
+	}
+
+	public static boolean isHasInviteUser() {
+		return isOn("isHasInviteUser");
+	}
+
+	public static boolean isHasCheckIn() {
+		return isOn("isHasCheckIn");
+	}
+
+	/**
+	 * 引导图在 assets 中的路径
+	 */
+	public static List<String> getGuidePicPath() {
+		return readList("attrs/guidePics");
+	}
 }

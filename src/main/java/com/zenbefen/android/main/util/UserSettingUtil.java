@@ -148,27 +148,27 @@ public class UserSettingUtil {
 
 	/**
 	 * setPushType() flips the push setting before the views are updated, so every call toggles
-	 * push and shows the new state. After the flip, receiving hides btn_on_layout and shows
+	 * push and shows the new state. After the flip, receiving shows btn_on_layout and hides
 	 * btn_off_layout.
 	 */
 	public void setPushSwitcher(View btn_on_layout,View btn_off_layout) {
 		setPushType();
-		if (Variable.IS_RECEIVE_NOTIFY) {// 接收推送
+		if (!Variable.IS_RECEIVE_NOTIFY) {// 不接收推送
 			btn_on_layout.setVisibility(View.GONE);
 			btn_off_layout.setVisibility(View.VISIBLE);
-		} else {// 不接收推送
+		} else {// 接收推送
 			btn_on_layout.setVisibility(View.VISIBLE);
 			btn_off_layout.setVisibility(View.GONE);
 		}
 	}
 	/**
-	 * The box is checked when, after the flip, notifications are off.
+	 * The box is checked when, after the flip, notifications are on.
 	 */
 	public void setPushSwitcher2(CheckBox setting_push) {
 		setPushType();
-		if (Variable.IS_RECEIVE_NOTIFY) {// 接收推送
+		if (!Variable.IS_RECEIVE_NOTIFY) {// 不接收推送
 			setting_push.setChecked(false);
-		} else {// 不接收推送
+		} else {// 接收推送
 			setting_push.setChecked(true);
 		}
 	}

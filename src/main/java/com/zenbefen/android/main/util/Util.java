@@ -3,16 +3,21 @@ package com.zenbefen.android.main.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebView;
 
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zenbefen.android.main.MainApplication;
 import com.zenbefen.android.main.common.Variable;
 
 import net.tsz.afinal.FinalDb;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -104,6 +109,42 @@ public class Util {
 	// ---- video news and video on demand ----
 
 	// ---- sign-in, settings and mine ----
+
+	public static String getVersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
+	 * 设备编号
+	 */
+	public static String getDeviceToken(Context context) {
+		return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * 是否有外部存储
+	 */
+	public static boolean hasStorage() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * 图片缓存所在的目录
+	 */
+	public static File getExternalCacheDir(Context context) {
+		return StorageUtils.getCacheDirectory(context);
+	}
+
+	/**
+	 * 在网页视图中显示一段 html
+	 */
+	public static void setWepViewData(WebView webView, String html) {
+		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+	}
 
 	/**
 	 * 收起软键盘

@@ -1,0 +1,28 @@
+package com.zenbefen.android.main.user;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zenbefen.android.app.fujian.R;
+import com.zenbefen.android.main.BaseSimpleActivity;
+import com.zenbefen.android.main.util.ConfigureUtils;
+import com.zenbefen.android.main.util.Util;
+
+/**
+ * 消息中心：这里不保存消息，故为空
+ */
+public class MessageActivity extends BaseSimpleActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		TextView text = new TextView(this);
+		text.setPadding(Util.toDip(15), Util.toDip(15), Util.toDip(15), Util.toDip(15));
+		text.setText("暂无消息");
+		setContentView(text);
+		actionBar.setBackgroundColor(ConfigureUtils.navBarBackground);
+		actionBar.setTitle("消息");
+		actionBar.setActionView(R.drawable.back_selector);
+		actionBar.setTitleColor(ConfigureUtils.moduleNavTitleColor);
+	}
+}
