@@ -4,9 +4,13 @@ package apistub;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.time.LocalDate;
 import java.util.UUID;
 
 class UserApi {
+	// points a check-in earns
+	static final int SIGN_CREDIT = 5;
+
 	static void register(final ApiServer server) {
 		// the sign-in platforms; the config part comes along when there is one
 		server.route("member/plat", query -> {
@@ -26,6 +30,20 @@ class UserApi {
 			}
 			member.put("access_token", UUID.randomUUID().toString().replace("-", ""));
 			return answer(member);
+		});
+		// the member's daily check-in: the first of the day marks the member signed and adds the points
+		server.route("member/sign", query -> {
+			JSONObject member = find(server, "access_token", query.get("access_token"));
+			if (member == null) {
+				return new JSONObject().put("error", "NO_ACCESS_TOKEN").put("msg", "请先登录").toString();
+			}
+			String today = LocalDate.now().toString();
+			if (today.equals(member.optString("sign_date"))) {
+				return new JSONObject().put("error", "SIGNED").put("msg", "今天已经签到过了").toString();
+			}
+			member.put("sign_date", today).put("isSign", "1");
+			member.put("credit1", String.valueOf(member.optInt("credit1") + SIGN_CREDIT));
+			return new JSONObject().put("status", 1).put("copywriting_credit", "签到成功，积分+" + SIGN_CREDIT).toString();
 		});
 	}
 

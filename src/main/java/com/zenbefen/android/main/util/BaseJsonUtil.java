@@ -2,6 +2,7 @@ package com.zenbefen.android.main.util;
 
 import android.text.TextUtils;
 
+import com.zenbefen.android.main.bean.CheckInBean;
 import com.zenbefen.android.main.bean.UserBean;
 import com.zenbefen.android.main.bean.UserConfigBean;
 
@@ -43,5 +44,12 @@ public class BaseJsonUtil {
 			list.add(new UserConfigBean(array.getJSONObject(i)));
 		}
 		return list;
+	}
+
+	/**
+	 * 签到的答复
+	 */
+	public static CheckInBean getCheckInBean(String json) throws JSONException {
+		return new CheckInBean(new JSONObject(json));
 	}
 }

@@ -1,5 +1,6 @@
 package com.zenbefen.android.main.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -104,6 +105,13 @@ public class Util {
 	// ---- video news and video on demand ----
 
 	// ---- sign-in, settings and mine ----
+
+	/**
+	 * 答复是否有效，同 ValidateHelper.isValidData：含 error 的答复提示其 msg、error，两者都没有时提示 message
+	 */
+	public static boolean isValidData(Context context, String data, String message) {
+		return ValidateHelper.isValidData((Activity) context, data, message);
+	}
 
 	/**
 	 * 收起软键盘
