@@ -31,10 +31,19 @@ class UserApi {
 			member.put("access_token", UUID.randomUUID().toString().replace("-", ""));
 			return answer(member);
 		});
-		// the signed-in member, by access token
+		// the signed-in member, by access token: signed in today or not, the addresses of the data tiles on this server
 		server.route("member/info", query -> {
 			JSONObject member = find(server, "access_token", query.get("access_token"));
-			return member == null ? error("NO_ACCESS_TOKEN", "请重新登录") : answer(member);
+			if (member == null) {
+				return error("NO_ACCESS_TOKEN", "请重新登录");
+			}
+			JSONObject copy = new JSONObject(member.toString());
+			copy.put("isSign", LocalDate.now().toString().equals(member.optString("sign_date")) ? "1" : "0");
+			JSONArray tiles = member.optJSONArray("myDate");
+			for (int i = 0; tiles != null && i < tiles.length(); i++) {
+				copy.getJSONArray("myDate").put(i, ContentApi.media(server, tiles.getJSONObject(i), "url"));
+			}
+			return answer(copy);
 		});
 		server.route("member/invite_plan", query -> new JSONArray()
 				.put(new JSONObject().put("content", server.data.getString("invite_plan"))).toString());
@@ -70,7 +79,7 @@ class UserApi {
 			return new JSONObject().put("msg", "推荐人设置成功").toString();
 		});
 		server.route("weather", query -> server.data.getJSONArray("weather").toString());
-		// the member's daily check-in: the first of the day marks the member signed and adds the points
+		// the member's daily check-in: the first of the day marks the day and adds the points
 		server.route("member/sign", query -> {
 			JSONObject member = find(server, "access_token", query.get("access_token"));
 			if (member == null) {
@@ -78,9 +87,9 @@ class UserApi {
 			}
 			String today = LocalDate.now().toString();
 			if (today.equals(member.optString("sign_date"))) {
-				return new JSONObject().put("error", "SIGNED").put("msg", "今天已经签到过了").toString();
+				return new JSONObject().put("error", "SIGNED").put("msg", "今日已签到，明天再来").toString();
 			}
-			member.put("sign_date", today).put("isSign", "1");
+			member.put("sign_date", today);
 			member.put("credit1", String.valueOf(member.optInt("credit1") + SIGN_CREDIT));
 			return new JSONObject().put("status", 1).put("copywriting_credit", "签到成功，积分+" + SIGN_CREDIT).toString();
 		});
