@@ -1,5 +1,6 @@
 package com.zenbefen.android.main.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zenbefen.android.main.MainApplication;
+import com.zenbefen.android.main.component.CustomToast;
 import com.zenbefen.android.main.common.Variable;
 
 import net.tsz.afinal.FinalDb;
@@ -144,6 +146,18 @@ public class Util {
 	 */
 	public static void setWepViewData(WebView webView, String html) {
 		webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
+	}
+
+	/**
+	 * 答复是否有效：空答复提示 message；含 error 的答复同 ValidateHelper.isValidData，提示其 msg、error，两者都没有时提示 message
+	 */
+	public static boolean isValidData(Context context, String data, String message) {
+		String check = ("" + data).trim();
+		if ("".equals(check) || "null".equals(check) || "\"\"".equals(check) || "[]".equals(check)) {
+			CustomToast.showToast(context, message);
+			return false;
+		}
+		return ValidateHelper.isValidData((Activity) context, data, message);
 	}
 
 	/**
