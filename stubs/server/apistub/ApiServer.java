@@ -39,10 +39,15 @@ public class ApiServer {
 			String body;
 			int status = 200;
 			try {
-				body = route == null ? "{\"ErrorCode\":\"NO_ROUTE\",\"ErrorText\":\"no such api\"}"
-						: route.answer(query(exchange.getRequestURI().getRawQuery()));
+				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
 				if (route == null) {
 					status = 404;
+					body = "{\"ErrorCode\":\"NO_ROUTE\",\"ErrorText\":\"no such api\"}";
+				} else if (!data.optString("appid").equals(query.get("appid"))) {
+					// like the real server, it answers only the app it knows
+					body = "{\"ErrorCode\":\"NO_APP\",\"ErrorText\":\"未授权的应用\"}";
+				} else {
+					body = route.answer(query);
 				}
 			} catch (Exception e) {
 				status = 500;

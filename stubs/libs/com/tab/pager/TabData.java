@@ -15,15 +15,7 @@ public class TabData {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public Object getTag() {
 		return tag;
-	}
-
-	public void setTag(Object tag) {
-		this.tag = tag;
 	}
 }

@@ -58,11 +58,6 @@ public class FinalDb {
 		mDb.insert(table, null, toValues(bean));
 	}
 
-	public synchronized void update(Object bean, String strWhere) {
-		String table = checkTable(bean.getClass());
-		mDb.update(table, toValues(bean), isEmpty(strWhere) ? null : strWhere, null);
-	}
-
 	public synchronized void deleteByWhere(Class<?> clazz, String strWhere) {
 		deleteByWhere(clazz, strWhere, new String[0]);
 	}

@@ -16,7 +16,12 @@ public class TestSupport {
 	/** The stand-in on a free port of this machine, with the configuration pointed at it. */
 	public static ApiServer startServer() throws Exception {
 		ApiServer server = new ApiServer(0, "stubs/server/data.json").start();
+		String configured = ConfigureUtils.server;
 		ConfigureUtils.server = "http://127.0.0.1:" + server.port();
+		// the addresses the configuration gives whole move with the server
+		ConfigureUtils.inviterUserUrl = ConfigureUtils.inviterUserUrl.replace(configured, ConfigureUtils.server);
+		ConfigureUtils.inviterUserUpdateUrl = ConfigureUtils.inviterUserUpdateUrl.replace(configured, ConfigureUtils.server);
+		ConfigureUtils.recommendUserUrl = ConfigureUtils.recommendUserUrl.replace(configured, ConfigureUtils.server);
 		return server;
 	}
 

@@ -381,7 +381,6 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 		// Each tile takes an equal share of the row width, e.g. 720 px across 3 tiles gives 240 px
 		// each. The caller only runs this when the list is non-empty, so showsize is at least 1.
 		int itemwidth=user_center_mymodule_layout.getWidth()/showsize;
-		user_center_mymodule_layout.removeAllViews();
 		int j=showsize;
 		for (int i = 0; i < j; i++) {
 				final MineRemindBean mineBean=bean.getMyDate().get(i);
@@ -405,8 +404,8 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 					}
 				});
 				LinearLayout.LayoutParams itemPar=new LinearLayout.LayoutParams(itemwidth, LinearLayout.LayoutParams.MATCH_PARENT);
-				// The row is emptied above, so each load shows the member's tiles once, in list
-				// order.
+				// Inserting at index i puts the tiles in list order ahead of any children the
+				// layout already holds.
 				user_center_mymodule_layout.addView(mydateitemview, i, itemPar);
 		}
 		

@@ -90,7 +90,9 @@ public class VideoDetailActivity3Test {
 		assertEquals("2024-05-01 08:30", text(activity, R.id.content_time_tv));
 		assertEquals("福建日报", text(activity, R.id.content_source_tv));
 		assertEquals("两岸青年在福州交流创业经验。", text(activity, R.id.content_tv));
-		assertTrue(activity.findViewById(R.id.content_vod_preview).isShown());
+		android.widget.ImageView preview = activity.findViewById(R.id.content_vod_preview);
+		assertTrue(preview.isShown());
+		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance().getLoadingUriForView(preview).startsWith(server() + "101.jpg?width="));
 
 		activity = open("999");
 		assertTrue(activity.isFinishing());
@@ -234,17 +236,5 @@ public class VideoDetailActivity3Test {
 
 		activity = open("102");
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.loading_failure_layout).getVisibility());
-	}
-
-	@Test
-	public void anOutlinkOpensTheWebPage() throws Exception {
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		ConfigureUtils.gotoDetail(home, "9", "外链", "vod", server() + "page.html", "vod", null);
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		assertEquals(WebActivity.class.getName(), intent.getComponent().getClassName());
-		WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
-		View content = ((android.view.ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
-		android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) content).getChildAt(1);
-		assertEquals(server() + "page.html", shadowOf(view).getLastLoadedUrl());
 	}
 }

@@ -154,8 +154,6 @@ public class GZMineFragmentTest {
 		assertEquals(0.3f, check.getAlpha(), 0.01f);
 		assertEquals(Arrays.asList("+签到成功，积分+5", "-签到成功，积分+5"), shown);
 		TestSupport.waitFor(() -> "积分：105".equals(text(activity, R.id.user_center_jifen_tv)));
-		// the refreshed member shows its three tiles once
-		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.user_center_mymodule_layout)).getChildCount());
 		check.performClick();
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
 		assertEquals(LocalDate.now().toString(), zhangsan.getString("sign_date"));

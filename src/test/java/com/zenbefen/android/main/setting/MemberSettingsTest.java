@@ -51,9 +51,6 @@ public class MemberSettingsTest {
 		avatar = ConfigureUtils.server + "/media/avatar.png";
 		zhangsan = server.data.getJSONArray("members").getJSONObject(0).put("access_token", "token1").put("avatar", avatar);
 		server.data.getJSONArray("members").getJSONObject(1).put("access_token", "token2");
-		ConfigureUtils.inviterUserUrl = ConfigureUtils.server + "/member/spreadcode";
-		ConfigureUtils.inviterUserUpdateUrl = ConfigureUtils.server + "/member/spreadcode/update";
-		ConfigureUtils.recommendUserUrl = ConfigureUtils.server + "/member/recommend";
 		Variable.SETTING_USER_TOKEN = "token1";
 	}
 

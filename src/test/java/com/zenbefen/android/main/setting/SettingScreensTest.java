@@ -121,7 +121,7 @@ public class SettingScreensTest {
 		Activity cz = start(SettingForCZActivity.class);
 		assertEquals(View.GONE, shown(cz, R.id.setting_clear_btn_layout));
 		assertEquals(View.GONE, shown(cz, R.id.setting_update_btn_layout));
-		assertEquals(View.GONE, shown(start(SettingForNewActivity.class), R.id.setting_userinfo_btn));
+		assertEquals(View.GONE, shown(start(SettingForNewActivity.class), R.id.setting_about_btn));
 	}
 
 	@Test

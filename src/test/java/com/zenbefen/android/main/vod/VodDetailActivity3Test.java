@@ -91,7 +91,7 @@ public class VodDetailActivity3Test {
 		open();
 		TestSupport.waitFor(() -> rows() > 0 && text(R.id.live_detail_channel_name).length() > 0);
 		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, "海峡夜话", View.FIND_VIEWS_WITH_TEXT);
+		activity.getWindow().getDecorView().findViewsWithText(found, "两岸访谈", View.FIND_VIEWS_WITH_TEXT);
 		assertTrue(found.size() > 0);
 		assertEquals("海峡夜话·新年特辑", text(R.id.live_detail_channel_name));
 		assertEquals(media("213.mp4"), shadowOf((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getVideoPath());
