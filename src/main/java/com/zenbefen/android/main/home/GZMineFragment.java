@@ -228,6 +228,9 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 	@Override
 	public void onResume() {
 		super.onResume();
+		// The push switch shows the saved state, as the settings screens' onResume does.
+		btn_on_layout.setVisibility(Variable.IS_RECEIVE_NOTIFY ? View.VISIBLE : View.GONE);
+		btn_off_layout.setVisibility(Variable.IS_RECEIVE_NOTIFY ? View.GONE : View.VISIBLE);
 		// A non-empty token is what counts as logged in here. The cached user is shown first, then
 		// refreshed from the server.
 		if (!TextUtils.isEmpty(Variable.SETTING_USER_TOKEN)) {

@@ -194,17 +194,21 @@ public class GZMineFragmentTest {
 
 	@Test
 	public void theSettingsRowsDoWhatTheyName() throws Exception {
+		// the switch opens on the saved state and follows each tap
+		Variable.IS_RECEIVE_NOTIFY = false;
 		WelcomeActivity activity = openSignedIn();
-		activity.findViewById(R.id.setting_notify_btn).performClick();
-		assertFalse(Variable.IS_RECEIVE_NOTIFY);
-		assertTrue(JPushInterface.stopped);
-		assertFalse(SharedPreferenceService.getInstance(activity).get("is_receive_notify", true));
 		assertEquals(View.GONE, shown(activity, R.id.btn_on_layout));
 		assertEquals(View.VISIBLE, shown(activity, R.id.btn_off_layout));
 		activity.findViewById(R.id.setting_notify_btn).performClick();
 		assertTrue(Variable.IS_RECEIVE_NOTIFY);
+		assertTrue(SharedPreferenceService.getInstance(activity).get("is_receive_notify", false));
 		assertEquals(View.VISIBLE, shown(activity, R.id.btn_on_layout));
 		assertEquals(View.GONE, shown(activity, R.id.btn_off_layout));
+		activity.findViewById(R.id.setting_notify_btn).performClick();
+		assertFalse(Variable.IS_RECEIVE_NOTIFY);
+		assertTrue(JPushInterface.stopped);
+		assertEquals(View.GONE, shown(activity, R.id.btn_on_layout));
+		assertEquals(View.VISIBLE, shown(activity, R.id.btn_off_layout));
 		assertEquals(FavoriteActivity.class.getName(), tap(activity, R.id.info_myfavor_btn).getComponent().getClassName());
 		assertEquals(AboutActivity.class.getName(), tap(activity, R.id.info_about_btn).getComponent().getClassName());
 		assertEquals(activity.getPackageName() + ".STARTEWM", tap(activity, R.id.info_erweima_btn).getAction());
