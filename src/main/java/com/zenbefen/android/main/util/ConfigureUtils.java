@@ -135,7 +135,7 @@ public class ConfigureUtils {
 		url.append(path.startsWith("/") ? "" : "/").append(path);
 		url.append(path.contains("?") ? "&" : "?");
 		url.append("appid=").append(appid).append("&appkey=").append(appkey);
-		if (!android.text.TextUtils.isEmpty(moduleId)) {
+		if (!TextUtils.isEmpty(moduleId)) {
 			url.append("&module_id=").append(moduleId);
 		}
 		return url.toString();
@@ -194,7 +194,7 @@ public class ConfigureUtils {
 	}
 
 	public static boolean isCanFaver() {
-		return "1".equals(readString("attrs/isCanFaver", "1"));
+		return isOn("isCanFaver");
 	}
 
 	/**

@@ -133,6 +133,4 @@ public class JsonUtil {
 			return null;
 		}
 	}
-
-	// ---- sign-in, settings and mine ----
 }

@@ -106,12 +106,6 @@ public class Util {
 		return url + (url.contains("?") ? "&" : "?") + "width=" + width + "&height=" + height;
 	}
 
-	// ---- home list ----
-
-	// ---- video news and video on demand ----
-
-	// ---- sign-in, settings and mine ----
-
 	public static String getVersionName(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
