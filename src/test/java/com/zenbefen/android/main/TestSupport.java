@@ -1,10 +1,19 @@
 package com.zenbefen.android.main;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.zenbefen.android.app.fujian.R;
 import com.zenbefen.android.main.util.ConfigureUtils;
+
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +43,32 @@ public class TestSupport {
 			}
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
+		}
+	}
+
+	/** Turns the phone to the orientation. */
+	public static void turn(ActivityController<?> controller, int orientation) {
+		Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+		config.orientation = orientation;
+		controller.configurationChange(config);
+	}
+
+	/** A finger across the screen from fromX to toX. */
+	public static void swipe(Activity activity, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+	}
+
+	/** Lays the video controls out and taps the middle of the seek bar, which must have room right of the pause button. */
+	public static void tapTheSeekBar(Activity activity) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View pause = activity.findViewById(R.id.live_detail_pause_btn);
+		View bar = activity.findViewById(R.id.live_detail_seek_bar);
+		assertTrue(bar.getWidth() > 0 && bar.getLeft() >= pause.getRight());
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
 		}
 	}
 }

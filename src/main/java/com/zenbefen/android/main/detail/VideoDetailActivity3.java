@@ -898,8 +898,8 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 			setVideoPar2Original();
 			titleViewLayout.setVisibility(View.VISIBLE);
 			contentViewLayout.setVisibility(View.VISIBLE);
-			footerLayout.setVisibility(View.VISIBLE);
-			footer2Layout.setVisibility(View.VISIBLE);
+			footerLayout.setVisibility(ConfigureUtils.contentDetailStyle == 2 ? View.VISIBLE : View.GONE);
+			footer2Layout.setVisibility(ConfigureUtils.contentDetailStyle == 3 ? View.VISIBLE : View.GONE);
 			mVideoBackBtn.setVisibility(View.GONE);
 			mFullBtn.setVisibility(View.VISIBLE);
 			enabledActionBar(true);

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.zenbefen.android.app.fujian.R;
 import com.zenbefen.android.main.BaseSimpleActivity;
+import com.zenbefen.android.main.bean.NewsBean;
 import com.zenbefen.android.main.util.ConfigureUtils;
 
 import java.util.ArrayList;
@@ -32,8 +33,17 @@ public class FavoriteActivity extends BaseSimpleActivity {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// 收藏作为列表交给详情页，可滑到相邻的收藏
+				ArrayList<NewsBean> items = new ArrayList<NewsBean>();
+				for (FavoriteBean favorite : mFavorites) {
+					NewsBean item = new NewsBean();
+					item.setId(favorite.id);
+					item.setTitle(favorite.title);
+					item.setModule_id(favorite.module_id);
+					items.add(item);
+				}
 				FavoriteBean bean = mFavorites.get(position);
-				ConfigureUtils.gotoDetail(mContext, bean.id, bean.title, bean.module_id, "", bean.module_id, null);
+				ConfigureUtils.gotoDetail(mContext, bean.id, bean.title, bean.module_id, "", bean.module_id, items);
 			}
 		});
 	}

@@ -184,6 +184,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 		// For example, a width of 720 at 4:3 gives 720 x 540. ratioWidth must be nonzero.
 		mVideoView.setDimensions(Variable.WIDTH, Variable.WIDTH * ratioHeight / ratioWidth);
 		mVideoView.getHolder().setFixedSize(Variable.WIDTH, Variable.WIDTH * ratioHeight / ratioWidth);
+		mVideoLayout.setLayoutParams(new RelativeLayout.LayoutParams(Variable.WIDTH, Variable.WIDTH * ratioHeight / ratioWidth));
 		mContorllerLayout.setLayoutParams(new RelativeLayout.LayoutParams(Variable.WIDTH, Variable.WIDTH * ratioHeight / ratioWidth));
 		mLoadingPager.setLayoutParams(new FrameLayout.LayoutParams(Variable.WIDTH, Variable.WIDTH * ratioHeight / ratioWidth));
 

@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
+import android.content.res.Configuration;
 import android.util.TypedValue;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -24,6 +24,8 @@ import com.zenbefen.android.main.bean.NewsBean;
 import com.zenbefen.android.main.comment.CommentListActivity;
 import com.zenbefen.android.main.comment.CreateCommentActivity;
 import com.zenbefen.android.main.component.MyVideoView;
+import com.zenbefen.android.main.favor.FavoriteActivity;
+import com.zenbefen.android.main.setting.SettingScreensTest;
 import com.zenbefen.android.main.util.ConfigureUtils;
 
 import org.junit.After;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -45,6 +48,7 @@ import apistub.ApiServer;
 public class VideoDetailActivity3Test {
 	private ApiServer server;
 	private TimeZone zone = TimeZone.getDefault();
+	private ActivityController<VideoDetailActivity3> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -70,7 +74,8 @@ public class VideoDetailActivity3Test {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		ConfigureUtils.gotoDetail(home, id, "", "vod", "", "vod", items);
 		Intent intent = shadowOf(home).getNextStartedActivity();
-		final VideoDetailActivity3 activity = Robolectric.buildActivity(VideoDetailActivity3.class, intent).setup().get();
+		controller = Robolectric.buildActivity(VideoDetailActivity3.class, intent).setup();
+		final VideoDetailActivity3 activity = controller.get();
 		TestSupport.waitFor(() -> activity.isFinishing() || activity.findViewById(R.id.request_layout).getVisibility() == View.GONE);
 		return activity;
 	}
@@ -192,24 +197,26 @@ public class VideoDetailActivity3Test {
 		assertFalse(popup.isShowing());
 	}
 
-	private void swipe(Activity activity, float fromX, float toX) {
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
-	}
-
 	@Test
 	public void swipeAndCompletionOpenTheNeighbouringItem() throws Exception {
 		VideoDetailActivity3 activity = open("101");
-		swipe(activity, 100, 600); // towards the previous item: none before the first
+		TestSupport.swipe(activity, 100, 600); // towards the previous item: none before the first
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		swipe(activity, 600, 100);
+		TestSupport.swipe(activity, 600, 100);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals("102", next.getStringExtra("id"));
 		assertEquals("vod", next.getStringExtra("extra"));
 		assertEquals(3, next.getParcelableArrayListExtra("list").size());
 		assertTrue(activity.isFinishing());
+
+		// a favourite opens with the favourites as its list: the end of 101 plays 102
+		open("101").findViewById(R.id.detail_footer_btn_03).performClick();
+		open("102").findViewById(R.id.detail_footer_btn_03).performClick();
+		Activity favorites = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
+		SettingScreensTest.find(favorites, ListView.class).performItemClick(null, 0, 0);
+		activity = Robolectric.buildActivity(VideoDetailActivity3.class, shadowOf(favorites).getNextStartedActivity()).setup().get();
+		shadowOf((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getOnCompletionListener().onCompletion(null);
+		assertEquals("102", shadowOf(activity).getNextStartedActivity().getStringExtra("id"));
 
 		activity = open("102");
 		shadowOf((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getOnCompletionListener().onCompletion(null);
@@ -222,8 +229,22 @@ public class VideoDetailActivity3Test {
 		// without the module's slide setting nothing opens
 		ConfigureUtils.modules = new ArrayList<ModuleData>();
 		activity = open("102");
-		swipe(activity, 600, 100);
+		TestSupport.swipe(activity, 600, 100);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void fullScreenKeepsTheSeekBarAndBackShowsTheStylesFooterOnly() throws Exception {
+		VideoDetailActivity3 activity = open("101");
+		TestSupport.turn(controller, Configuration.ORIENTATION_LANDSCAPE);
+		((View) activity.findViewById(R.id.live_detail_bottom_bar).getParent()).performClick();
+		TestSupport.tapTheSeekBar(activity);
+		// about the middle of the item's 95 s
+		assertEquals(47500, ((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getCurrentPosition(), 100);
+
+		TestSupport.turn(controller, Configuration.ORIENTATION_PORTRAIT);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.detail_footer_layout).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.detail_footer2_layout).getVisibility());
 	}
 
 	@Test

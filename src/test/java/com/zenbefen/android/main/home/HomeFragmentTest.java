@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import com.zenbefen.android.app.fujian.R;
 import com.zenbefen.android.main.ModuleData;
 import com.zenbefen.android.main.TestSupport;
+import com.zenbefen.android.main.bean.NewsBean;
+import com.zenbefen.android.main.component.MyVideoView;
 import com.zenbefen.android.main.detail.VideoDetailActivity3;
 import com.zenbefen.android.main.detail.WebActivity;
 import com.zenbefen.android.main.util.ConfigureUtils;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -122,7 +126,15 @@ public class HomeFragmentTest {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoDetailActivity3.class.getName(), intent.getComponent().getClassName());
 		assertEquals("102", intent.getStringExtra("id"));
-		assertEquals(20, intent.getParcelableArrayListExtra("list").size());
+		ArrayList<NewsBean> items = intent.getParcelableArrayListExtra("list");
+		assertEquals(20, items.size());
+		// the news module swipes to the neighbouring item and plays the next at the end
+		VideoDetailActivity3 detail = Robolectric.buildActivity(VideoDetailActivity3.class, intent).setup().get();
+		TestSupport.swipe(detail, 100, 600);
+		assertEquals(items.get(0).getId(), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
+		detail = Robolectric.buildActivity(VideoDetailActivity3.class, intent).setup().get();
+		shadowOf((MyVideoView) detail.findViewById(R.id.live_detail_video_view)).getOnCompletionListener().onCompletion(null);
+		assertEquals(items.get(2).getId(), shadowOf(detail).getNextStartedActivity().getStringExtra("id"));
 
 		click(activity, "视频");
 		waitForText(activity, "专题：视频第1条");
@@ -164,6 +176,15 @@ public class HomeFragmentTest {
 		activity.toHome();
 		waitForText(activity, "海峡两岸青年共话发展");
 		assertFalse(shownTexts(activity.getWindow().getDecorView()).contains("专题：视频第1条"));
+
+		// a turn of the phone and back keeps the one page and its list
+		ActivityController<WelcomeActivity> turned = Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitForText(turned.get(), "海峡两岸青年共话发展");
+		TestSupport.turn(turned, Configuration.ORIENTATION_LANDSCAPE);
+		TestSupport.turn(turned, Configuration.ORIENTATION_PORTRAIT);
+		settle();
+		assertEquals(1, ((ViewGroup) turned.get().findViewById(R.id.welcome_content)).getChildCount());
+		assertEquals(20, shownList(turned.get()).getAdapter().getCount());
 	}
 
 	private static WelcomeActivity launch() throws Exception {

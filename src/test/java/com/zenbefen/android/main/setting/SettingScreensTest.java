@@ -295,7 +295,7 @@ public class SettingScreensTest {
 		return false;
 	}
 
-	static <T extends View> T find(Activity activity, Class<T> type) {
+	public static <T extends View> T find(Activity activity, Class<T> type) {
 		return all(activity.getWindow().getDecorView(), type).get(0);
 	}
 

@@ -164,12 +164,6 @@ public class VodDetailActivity3Test {
 		assertEquals(R.drawable.video_mute_btn_select_bg, resId(icon, false));
 	}
 
-	private void rotate(int orientation) {
-		Configuration config = new Configuration(activity.getResources().getConfiguration());
-		config.orientation = orientation;
-		controller.configurationChange(config);
-	}
-
 	private void back() {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
@@ -177,7 +171,17 @@ public class VodDetailActivity3Test {
 	@Test
 	public void landscapeIsFullScreenAndBackReturnsToPortrait() throws Exception {
 		open();
-		rotate(Configuration.ORIENTATION_LANDSCAPE);
+		View area = activity.findViewById(R.id.live_detail_video_layout);
+		View preview = activity.findViewById(R.id.live_detail_logo);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(area.getHeight(), preview.getHeight());
+		TestSupport.turn(controller, Configuration.ORIENTATION_LANDSCAPE);
+		MyVideoView video = (MyVideoView) activity.findViewById(R.id.live_detail_video_view);
+		shadowOf(video).setDuration(180000);
+		area.performClick();
+		TestSupport.tapTheSeekBar(activity);
+		assertEquals(area.getHeight(), preview.getHeight());
+		assertEquals(90000, video.getCurrentPosition(), 200);
 		assertEquals(View.GONE, activity.findViewById(R.id.live_detail_full_screen).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.live_detail_top_bar).getVisibility());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
@@ -185,7 +189,7 @@ public class VodDetailActivity3Test {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
 		assertFalse(activity.isFinishing());
 
-		rotate(Configuration.ORIENTATION_PORTRAIT);
+		TestSupport.turn(controller, Configuration.ORIENTATION_PORTRAIT);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.live_detail_full_screen).getVisibility());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
 		back();
