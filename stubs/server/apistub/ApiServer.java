@@ -1,6 +1,7 @@
 // Stand-in for the app's content server, which can't be had here: a small working
 // replacement on the JDK's HTTP server. Its content is the data file beside it
-// (stubs/server/data.json); each route answers from that data as the real server would.
+// (stubs/server/data.json); each route answers from that data as the real server would,
+// and the launch picture from the PNG beside it (launch.png).
 // Start: ApiServer <port> [data file]; tests start it on a free port.
 package apistub;
 
@@ -20,7 +21,8 @@ import java.util.Map;
 
 public class ApiServer {
 	public interface Route {
-		String answer(Map<String, String> query) throws Exception;
+		/** The answer: JSON text, or the bytes of a PNG. */
+		Object answer(Map<String, String> query) throws Exception;
 	}
 
 	public final JSONObject data;
@@ -32,11 +34,13 @@ public class ApiServer {
 		NewsApi.register(this);
 		ContentApi.register(this);
 		UserApi.register(this);
+		byte[] launch = Files.readAllBytes(Paths.get(dataFile).resolveSibling("launch.png"));
+		route("launch/image", query -> launch);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			Route route = routes.get(path.startsWith("/") ? path.substring(1) : path);
-			String body;
+			Object body;
 			int status = 200;
 			try {
 				Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
@@ -53,8 +57,9 @@ public class ApiServer {
 				status = 500;
 				body = "{\"error\":\"" + e + "\"}";
 			}
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+			boolean png = body instanceof byte[];
+			byte[] bytes = png ? (byte[]) body : body.toString().getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", png ? "image/png" : "application/json; charset=utf-8");
 			exchange.sendResponseHeaders(status, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);

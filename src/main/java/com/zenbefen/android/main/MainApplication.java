@@ -5,9 +5,14 @@ import android.util.DisplayMetrics;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenbefen.android.main.bean.UserBean;
 import com.zenbefen.android.main.common.Variable;
 import com.zenbefen.android.main.file.SharedPreferenceService;
 import com.zenbefen.android.main.util.ConfigureUtils;
+
+import java.util.List;
+
+import net.tsz.afinal.FinalDb;
 
 public class MainApplication extends Application {
 	private static MainApplication instance;
@@ -28,5 +33,17 @@ public class MainApplication extends Application {
 		Variable.AD_PATH = getFilesDir().getPath() + "/ad/";
 		Variable.IS_RECEIVE_NOTIFY = SharedPreferenceService.getInstance(this).get("is_receive_notify", true);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+		// the member that sign-in stored stays signed in until sign-out deletes it
+		List<UserBean> members = FinalDb.create(this).findAll(UserBean.class);
+		if (!members.isEmpty()) {
+			UserBean bean = members.get(0);
+			Variable.SETTING_USER_NAME = bean.getMember_name();
+			Variable.SETTING_USER_TOKEN = bean.getAccess_token();
+			Variable.SETTING_USER_ID = bean.getMember_id();
+			Variable.SETTING_USER_MOBILE = bean.getMobile();
+			Variable.SETTING_USER_AVATAR = bean.getAvatar();
+			Variable.SETTING_USER_TYPE = bean.getType();
+			Variable.IS_EXIST_PASSWORD = bean.getIs_exist_password();
+		}
 	}
 }

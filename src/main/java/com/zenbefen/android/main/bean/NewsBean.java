@@ -118,16 +118,8 @@ public class NewsBean implements Parcelable {
 		return keywords;
 	}
 
-	public void setKeywords(String keywords) {
-		this.keywords = keywords;
-	}
-
 	public String getSub_title() {
 		return sub_title;
-	}
-
-	public void setSub_title(String sub_title) {
-		this.sub_title = sub_title;
 	}
 
 	public String getPublish_time() {
@@ -166,24 +158,12 @@ public class NewsBean implements Parcelable {
 		return cssid;
 	}
 
-	public void setCssid(String cssid) {
-		this.cssid = cssid;
-	}
-
 	public ArrayList<ImageData> getImages() {
 		return images;
 	}
 
-	public void setImages(ArrayList<ImageData> images) {
-		this.images = images;
-	}
-
 	public boolean isRead() {
 		return read;
-	}
-
-	public void setRead(boolean read) {
-		this.read = read;
 	}
 
 	public boolean isSlide() {

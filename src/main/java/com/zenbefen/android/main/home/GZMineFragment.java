@@ -383,7 +383,9 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 		}
 		// Each tile takes an equal share of the row width, e.g. 720 px across 3 tiles gives 240 px
 		// each. The caller only runs this when the list is non-empty, so showsize is at least 1.
-		int itemwidth=user_center_mymodule_layout.getWidth()/showsize;
+		// A row not laid out yet (it was gone) has no width: the screen's is taken then.
+		int rowwidth=user_center_mymodule_layout.getWidth();
+		int itemwidth=(rowwidth>0?rowwidth:Variable.WIDTH)/showsize;
 		int j=showsize;
 		for (int i = 0; i < j; i++) {
 				final MineRemindBean mineBean=bean.getMyDate().get(i);

@@ -15,11 +15,16 @@ import com.zenbefen.android.main.BaseActivity;
 import com.zenbefen.android.main.HomeEvent;
 import com.zenbefen.android.main.ModuleBackEvent;
 import com.zenbefen.android.main.ModuleData;
+import com.zenbefen.android.main.common.Variable;
 import com.zenbefen.android.main.util.ConfigureUtils;
 import com.zenbefen.android.main.util.Util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 应用的入口：显示配置的各模块，底部菜单切换模块，先显示第一个
@@ -58,6 +63,11 @@ public class WelcomeActivity extends BaseActivity implements HomeEvent {
 		if (!mFragments.isEmpty()) {
 			showModule(0);
 		}
+		// 保存配置的启动图，设置中的“启动图”显示它
+		new File(Variable.AD_PATH).mkdirs();
+		new FinalHttp().download(ConfigureUtils.getModuleDataUrl("baseset", "launchimage_url", ""),
+				Variable.AD_PATH + "ad.png", new AjaxCallBack<File>() {
+				});
 	}
 
 	/**

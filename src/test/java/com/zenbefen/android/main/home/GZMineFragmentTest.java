@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,6 +22,7 @@ import com.zenbefen.android.main.TestSupport;
 import com.zenbefen.android.main.bean.DBReadedBean;
 import com.zenbefen.android.main.bean.UserBean;
 import com.zenbefen.android.main.common.Variable;
+import com.zenbefen.android.main.detail.AdActivity;
 import com.zenbefen.android.main.detail.WebActivity;
 import com.zenbefen.android.main.favor.FavoriteActivity;
 import com.zenbefen.android.main.file.SharedPreferenceService;
@@ -31,6 +34,8 @@ import com.zenbefen.android.main.welcome.WelcomeActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.google.zxing.client.android.CaptureActivity;
+
 import net.tsz.afinal.FinalDb;
 
 import org.json.JSONArray;
@@ -41,9 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -283,5 +290,49 @@ public class GZMineFragmentTest {
 		shadowOf(getMainLooper()).idle();
 		assertEquals(View.VISIBLE, modules.getChildAt(0).getVisibility());
 		assertFalse(activity.findViewById(R.id.frame_layout).isShown());
+	}
+
+	@Test
+	public void aStoredMemberIsSignedInAtTheStart() throws Exception {
+		FinalDb.create(RuntimeEnvironment.getApplication()).save(new UserBean(zhangsan));
+		RuntimeEnvironment.getApplication().onCreate();
+		ConfigureUtils.server = "http://127.0.0.1:" + server.port();
+		// the stored member shows before the server answers
+		WelcomeActivity activity = openMine();
+		assertEquals("token1", Variable.SETTING_USER_TOKEN);
+		assertEquals("zhangsan", text(activity, R.id.user_center_name_tv));
+		assertEquals("积分：100", text(activity, R.id.user_center_jifen_tv));
+		assertEquals(View.VISIBLE, shown(activity, R.id.user_center_settings_tv));
+	}
+
+	@Test
+	public void theMembersTilesHaveTheirWidthTheFirstTime() throws Exception {
+		WelcomeActivity activity = openSignedIn();
+		TestSupport.waitFor(() -> shown(activity, R.id.user_center_mymodule_layout) == View.VISIBLE);
+		LinearLayout layout = activity.findViewById(R.id.user_center_mymodule_layout);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(Variable.WIDTH / 3, layout.getChildAt(i).getLayoutParams().width);
+		}
+	}
+
+	@Test
+	public void theStartSavesTheLaunchPictureItsRowShows() throws Exception {
+		File saved = new File(Variable.AD_PATH + "ad.png");
+		WelcomeActivity activity = openMine();
+		TestSupport.waitFor(() -> saved.length() == new File("stubs/server/launch.png").length());
+		AdActivity ad = Robolectric.buildActivity(AdActivity.class, tap(activity, R.id.info_launchimage_btn)).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView image = (ImageView) root.getChildAt(root.getChildCount() - 1);
+		assertEquals(24, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void theScanRowOpensTheScannerStandIn() throws Exception {
+		Intent scan = tap(openMine(), R.id.info_erweima_btn);
+		assertEquals(CaptureActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveActivity(scan, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+		Activity screen = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		assertEquals("扫一扫", screen.getTitle().toString());
+		assertTrue(shows(screen.getWindow().getDecorView(), "这里没有可用的相机，无法扫描二维码"));
 	}
 }

@@ -1,3 +1,4 @@
+// Stand-in for the SMS verification step: that sign-in service is not rebuilt here, so a valid number ends in 短信验证暂不可用.
 package com.zenbefen.android.main.user.mobile;
 
 import android.os.Bundle;
