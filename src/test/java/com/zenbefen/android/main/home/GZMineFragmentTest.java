@@ -34,8 +34,6 @@ import com.zenbefen.android.main.welcome.WelcomeActivity;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.zxing.client.android.CaptureActivity;
-
 import net.tsz.afinal.FinalDb;
 
 import org.json.JSONArray;
@@ -49,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import scanner.ScannerActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -329,9 +329,9 @@ public class GZMineFragmentTest {
 	@Test
 	public void theScanRowOpensTheScannerStandIn() throws Exception {
 		Intent scan = tap(openMine(), R.id.info_erweima_btn);
-		assertEquals(CaptureActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+		assertEquals(ScannerActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
 				.resolveActivity(scan, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-		Activity screen = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		Activity screen = Robolectric.buildActivity(ScannerActivity.class, scan).setup().get();
 		assertEquals("扫一扫", screen.getTitle().toString());
 		assertTrue(shows(screen.getWindow().getDecorView(), "这里没有可用的相机，无法扫描二维码"));
 	}

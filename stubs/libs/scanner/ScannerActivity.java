@@ -1,13 +1,13 @@
-// Stand-in for zxing's CaptureActivity, the QR-code scanner's camera screen: no camera is to be had here,
-// so it opens under its label (扫一扫) and says so.
-package com.google.zxing.client.android;
+// Stand-in for the QR-code scanner, a camera screen that <package>.STARTEWM opens: no camera is to be
+// had here, so it opens under its label (扫一扫) and says so.
+package scanner;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
-public class CaptureActivity extends Activity {
+public class ScannerActivity extends Activity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
