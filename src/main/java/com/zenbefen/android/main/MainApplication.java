@@ -36,14 +36,7 @@ public class MainApplication extends Application {
 		// the member that sign-in stored stays signed in until sign-out deletes it
 		List<UserBean> members = FinalDb.create(this).findAll(UserBean.class);
 		if (!members.isEmpty()) {
-			UserBean bean = members.get(0);
-			Variable.SETTING_USER_NAME = bean.getMember_name();
-			Variable.SETTING_USER_TOKEN = bean.getAccess_token();
-			Variable.SETTING_USER_ID = bean.getMember_id();
-			Variable.SETTING_USER_MOBILE = bean.getMobile();
-			Variable.SETTING_USER_AVATAR = bean.getAvatar();
-			Variable.SETTING_USER_TYPE = bean.getType();
-			Variable.IS_EXIST_PASSWORD = bean.getIs_exist_password();
+			Variable.setMember(members.get(0));
 		}
 	}
 }

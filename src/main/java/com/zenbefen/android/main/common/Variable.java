@@ -1,5 +1,7 @@
 package com.zenbefen.android.main.common;
 
+import com.zenbefen.android.main.bean.UserBean;
+
 /**
  * 全局变量
  */
@@ -21,6 +23,19 @@ public class Variable {
 	public static String SETTING_USER_MOBILE = "";
 	public static String SETTING_USER_AVATAR = "";
 	public static String SETTING_USER_TYPE = "";
+
+	/**
+	 * 以 bean 为当前会员（登录成功时、启动时有保存的会员时）
+	 */
+	public static void setMember(UserBean bean) {
+		SETTING_USER_NAME = bean.getMember_name();
+		SETTING_USER_TOKEN = bean.getAccess_token();
+		SETTING_USER_ID = bean.getMember_id();
+		SETTING_USER_MOBILE = bean.getMobile();
+		SETTING_USER_AVATAR = bean.getAvatar();
+		SETTING_USER_TYPE = bean.getType();
+		IS_EXIST_PASSWORD = bean.getIs_exist_password();
+	}
 	// Intent 中模块数据的键
 	public static final String MODULE_DATE = "moduleData";
 	// 启动图目录，MainApplication 启动时设置

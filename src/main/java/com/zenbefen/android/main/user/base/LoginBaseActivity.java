@@ -148,13 +148,7 @@ public abstract class LoginBaseActivity extends BaseSimpleActivity {
 					FinalDb fdb = FinalDb.create(activity);
 					fdb.deleteByWhere(UserBean.class, null);
 					fdb.save(bean);
-					Variable.SETTING_USER_NAME = bean.getMember_name();
-					Variable.SETTING_USER_TOKEN = bean.getAccess_token();
-					Variable.SETTING_USER_ID = bean.getMember_id();
-					Variable.SETTING_USER_MOBILE = bean.getMobile();
-					Variable.SETTING_USER_AVATAR = bean.getAvatar();
-					Variable.SETTING_USER_TYPE = bean.getType();
-					Variable.IS_EXIST_PASSWORD = bean.getIs_exist_password();
+					Variable.setMember(bean);
 					CustomToast.showToast(activity, "登录成功");
 					for (Activity a : activities) {
 						a.finish();
