@@ -23,9 +23,13 @@ public class Variable {
 	public static String SETTING_USER_MOBILE = "";
 	public static String SETTING_USER_AVATAR = "";
 	public static String SETTING_USER_TYPE = "";
+	// Intent 中模块数据的键
+	public static final String MODULE_DATE = "moduleData";
+	// 启动图目录，MainApplication 启动时设置
+	public static String AD_PATH = "";
 
 	/**
-	 * 以 bean 为当前会员（登录成功时、启动时有保存的会员时）
+	 * 以 bean 为当前会员（登录成功、会员信息返回、启动时有保存的会员时）
 	 */
 	public static void setMember(UserBean bean) {
 		SETTING_USER_NAME = bean.getMember_name();
@@ -36,8 +40,4 @@ public class Variable {
 		SETTING_USER_TYPE = bean.getType();
 		IS_EXIST_PASSWORD = bean.getIs_exist_password();
 	}
-	// Intent 中模块数据的键
-	public static final String MODULE_DATE = "moduleData";
-	// 启动图目录，MainApplication 启动时设置
-	public static String AD_PATH = "";
 }

@@ -294,14 +294,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 						bean.setAccess_token(Variable.SETTING_USER_TOKEN);
 						type = bean.getType();
 						showData2View(bean);
-						Variable.SETTING_USER_NAME = bean.getMember_name();
-						Variable.SETTING_USER_TOKEN = bean.getAccess_token();
-						Variable.SETTING_USER_ID = bean.getMember_id();
-						Variable.SETTING_USER_AVATAR = bean.getAvatar();
-						Variable.SETTING_USER_TYPE = bean.getType();
-						Variable.SETTING_USER_MOBILE = bean.getMobile();
-						Variable.IS_EXIST_PASSWORD = bean
-								.getIs_exist_password();
+						Variable.setMember(bean);
 
 						// Every stored UserBean row is cleared before saving, so the table only
 						// ever holds the current user after a refresh.
