@@ -115,7 +115,9 @@ public class LoginActivityTest {
 		// two platforms: one column each
 		JSONArray plats = server.data.getJSONArray("plats");
 		server.data.put("plats", new JSONArray().put(plats.get(0)).put(plats.get(1)));
-		assertEquals(2, ((GridView) openGrid().findViewById(R.id.login_layout_gv)).getNumColumns());
+		// the saved list of four shows first: wait for the server's answer
+		GridView two = openGrid().findViewById(R.id.login_layout_gv);
+		TestSupport.waitFor(() -> two.getNumColumns() == 2);
 	}
 
 	@Test
