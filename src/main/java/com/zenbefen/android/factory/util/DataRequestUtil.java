@@ -64,6 +64,7 @@ public class DataRequestUtil {
                     }
                 }
             });
+            stringRequest.setTag(mContext.getClass().getName());
             mRequestQueue.add(stringRequest);
         }
     }
@@ -99,6 +100,7 @@ public class DataRequestUtil {
                     return map;
                 }
             };
+            stringRequest.setTag(mContext.getClass().getName());
             mRequestQueue.add(stringRequest);
         }
     }

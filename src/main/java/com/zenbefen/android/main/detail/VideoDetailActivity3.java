@@ -264,7 +264,7 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 						footerFavorBtn.setImageResource(R.drawable.footer_collection_bt_selected_bg);
 						isFavor = false;
 					}
-				} else {
+				} else if (favorImageView != null) {
 					if (FavoriteUtil.isFavor(fdb, id, "vod")) {
 						favorImageView.setImageResource(R.drawable.favor_selector_selected);
 						isFavor = true;
@@ -363,6 +363,9 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 	protected void onDestroy() {
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
+		}
+		if (mTimer != null) {
+			mTimer.cancel();
 		}
 		mHandler.removeMessages(PROGRESS_CHANGED);
 		mHandler.removeMessages(VOLUME_CHANGED);
@@ -581,6 +584,9 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 				mVideoView.start();
 				mLoadingPager.setVisibility(View.GONE);
 				mHandler.removeMessages(HIDE_PROGRESS);
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				mTimer = new Timer();
 				// The player's duration wins only when positive. Otherwise mDuration keeps the
 				// value parsed from the detail data in adapterData.
@@ -613,10 +619,11 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				// Only "1" enables auto-advance. At the last item it returns without finish(), so
-				// the finished video stays on screen. In every other case this screen closes.
+				// Only "1" enables auto-advance. At the last item, or with no list, it returns
+				// without finish(), so the finished video stays on screen. In every other case this
+				// screen closes.
 				if (moduleData.getVodPlayAutoNext().equals("1")) {
-					if (curPosition == size - 1) {
+					if (curPosition >= size - 1) {
 						return;
 					}
 					NewsBean bean = (NewsBean) items.get(curPosition + 1);
@@ -774,7 +781,7 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 	/**
 	 * Runs on the Timer thread, so it touches no views and posts HIDE_PROGRESS to the main-thread
 	 * handler instead. It cancels its own timer on the first tick that sees playback past 0,
-	 * polling every 500 ms until then.
+	 * polling every 500 ms until then; a new prepare or onDestroy cancels it first.
 	 */
 	private class MyTime extends TimerTask {
 		public void run() {
@@ -1057,8 +1064,8 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 	@Override
 	protected void right2Left() {
 		// Swiping to the next item is blocked in full screen, when module slide is not "1", or at
-		// the last item.
-		if (!isFull && moduleData.getModuleDetailSlide().equals("1") && curPosition != size - 1) {
+		// the last item or with no list.
+		if (!isFull && moduleData.getModuleDetailSlide().equals("1") && curPosition < size - 1) {
 			NewsBean bean = (NewsBean) items.get(curPosition + 1);
 			ConfigureUtils.gotoDetail(this, bean.getId(), bean.getTitle(), bean.getModule_id(), bean.getOutlink(), sign, items);
 			overridePendingTransition(com.dingdone.lib.R.anim.slide_in_right, com.dingdone.lib.R.anim.slide_out_left);

@@ -214,12 +214,13 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 		
 		version_name.setVisibility(ConfigureUtils.isHasVersion() ? View.VISIBLE : View.GONE);
 		
-		// The guide row is hidden when there are no guide pictures, even if isHasGuide allowed it.
-		// The recommend divider is hidden along with it.
+		// The guide row is hidden when there are no guide pictures, even if isHasGuide allowed it,
+		// and shows with pictures only if isHasGuide allows it. The recommend divider is hidden
+		// along with it when there are no pictures.
 		if (ConfigureUtils.getGuidePicPath().size() == 0) {
 			info_guide_btn.setVisibility(View.GONE);
 			info_recommend_btn_line.setVisibility(View.GONE);
-		}else {
+		}else if (ConfigureUtils.isHasGuide()) {
 			info_guide_btn.setVisibility(View.VISIBLE);
 		}
 
@@ -367,6 +368,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 
 	@SuppressLint("InflateParams")
 	private void loadMyDate() {
+		user_center_mymodule_layout.removeAllViews();
 		user_center_mymodule_layout.setVisibility(View.VISIBLE);
 		user_center_mymodule_layout_topline.setVisibility(View.VISIBLE);
 		// At most four tiles are shown; any entries past the fourth are ignored.
@@ -402,8 +404,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 					}
 				});
 				LinearLayout.LayoutParams itemPar=new LinearLayout.LayoutParams(itemwidth, LinearLayout.LayoutParams.MATCH_PARENT);
-				// Inserting at index i puts the tiles in list order ahead of any children the
-				// layout already holds.
+				// The row was emptied above, so each load shows the tiles once, in list order.
 				user_center_mymodule_layout.addView(mydateitemview, i, itemPar);
 		}
 		
@@ -565,11 +566,11 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 						// The login type picks which third-party token store is cleared: "sina"
 						// clears AccessTokenKeeper, "tencent" clears the Tencent Weibo SDK store.
 						// Other types clear neither.
-						if (!TextUtils.isEmpty(bean.getType())
-								&& "sina".equals(bean.getType())) {
+						if (!TextUtils.isEmpty(type)
+								&& "sina".equals(type)) {
 							AccessTokenKeeper.clear(mContext);
-						} else if (!TextUtils.isEmpty(bean.getType())
-								&& "tencent".equals(bean.getType())) {
+						} else if (!TextUtils.isEmpty(type)
+								&& "tencent".equals(type)) {
 							com.tencent.weibo.sdk.android.api.util.Util.clearSharePersistent(mContext);
 						}
 						showToast("退出成功");

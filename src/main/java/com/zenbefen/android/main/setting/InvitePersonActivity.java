@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -254,7 +255,7 @@ public class InvitePersonActivity extends BaseSimpleActivity {
 			Map.Entry<String, String> entry = it
 					.next();
 			urlsb.append("&").append(entry.getKey()).append("=")
-					.append(entry.getValue());
+					.append(Uri.encode(entry.getValue()));
 		}
 
 		fh.get(urlsb.toString(), new AjaxCallBack<String>() {
@@ -262,7 +263,8 @@ public class InvitePersonActivity extends BaseSimpleActivity {
 			public void onSuccess(String t, String url) {
 				super.onSuccess(t, url);
 				// Only a reply accepted here closes the screen. Otherwise the screen stays open
-				// with no message.
+				// with no message, and OK can be tapped again.
+				okBtn.setClickable(true);
 				boolean validData = ValidateHelper.isHogeValidData(mContext, t);
 				try {
 					if (validData) {

@@ -147,6 +147,7 @@ public class RecommendPersonActivity extends BaseSimpleActivity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 					showToast("设置失败");
+					okBtn.setClickable(true);
 				}
 			}
 

@@ -162,11 +162,11 @@ public class SettingForCZActivity extends BaseSimpleActivity implements
 				.setVisibility(ConfigureUtils.isHasUpdate() ? View.VISIBLE
 						: View.GONE);
 
-		// Overrides the isHasGuide result above. With isHasGuide false and one guide picture, the
-		// row is still shown. With isHasGuide true and no pictures, it is hidden.
+		// With no guide pictures the row is hidden even if isHasGuide allowed it. With pictures it
+		// shows only if isHasGuide allows it.
 		if (ConfigureUtils.getGuidePicPath().size() == 0) {
 			setting_new_lead_layout.setVisibility(View.GONE);
-		} else {
+		} else if (ConfigureUtils.isHasGuide()) {
 			setting_new_lead_layout.setVisibility(View.VISIBLE);
 		}
 	}

@@ -139,9 +139,10 @@ public class SettingForTabActivity extends BaseSimpleActivity implements View.On
 		setting_guide.setVisibility(ConfigureUtils.isHasGuide() ? View.VISIBLE : View.GONE);
 		setting_about_btn.setVisibility(ConfigureUtils.isHasAboutUs() ? View.VISIBLE : View.GONE);
 		setting_version_name.setVisibility(ConfigureUtils.isHasVersion() ? View.VISIBLE : View.GONE);
+		// The guide row needs guide pictures as well as isHasGuide.
 		if (ConfigureUtils.getGuidePicPath().size() == 0) {
 			setting_guide.setVisibility(View.GONE);
-		} else {
+		} else if (ConfigureUtils.isHasGuide()) {
 			setting_guide.setVisibility(View.VISIBLE);
 		}
 	}
@@ -381,11 +382,11 @@ public class SettingForTabActivity extends BaseSimpleActivity implements View.On
 				Variable.SETTING_USER_AVATAR = "";
 				// Each third-party login type clears its own stored session; other types need only
 				// the local clears above.
-				if (TextUtils.equals("sina", bean.getType())) {
+				if (TextUtils.equals("sina", type)) {
 					AccessTokenKeeper.clear(mContext);
-				} else if (TextUtils.equals("tencent", bean.getType())) {
+				} else if (TextUtils.equals("tencent", type)) {
 					com.tencent.weibo.sdk.android.api.util.Util.clearSharePersistent(mContext);
-				} else if (TextUtils.equals("qq", bean.getType())) {
+				} else if (TextUtils.equals("qq", type)) {
 					QQAuth mQQAuth = QQAuth.createInstance(Constants.TENCENT_ZONE_APP_ID, mContext);
 					// QQ logout is attempted only for a live session.
 					if (mQQAuth != null && mQQAuth.isSessionValid()) {

@@ -155,10 +155,9 @@ public class LoginActivityForGZ extends LoginBaseActivity {
                 list.remove(bean);
             }
         }
-        // With fewer than three platforms, each gets its own column. With none, column is 0 and
-        // the division below throws ArithmeticException, which initLoginPlat catches and only
-        // logs.
-        if (list.size()<3){
+        // With fewer than three platforms, each gets its own column. With none, the grid keeps
+        // three and stays empty.
+        if (list.size()>0 && list.size()<3){
             column = list.size();
         }
         mGridLayout.setNumColumns(column);

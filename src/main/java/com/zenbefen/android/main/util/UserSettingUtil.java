@@ -444,6 +444,7 @@ public class UserSettingUtil {
 				FileInputStream fis = null;
 				fis = new FileInputStream(f);
 				s = fis.available();
+				fis.close();
 			} else {
 				f.createNewFile();
 			}

@@ -276,6 +276,9 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 				// Drops any pending loading-overlay hide. The timer below then hides the overlay
 				// only once playback has actually advanced.
 				mHandler.removeMessages(0);
+				if (mTimer != null) {
+					mTimer.cancel();
+				}
 				mTimer = new Timer();
 				mTimer.schedule(new MyTime(), 500, 500);
 			}
@@ -471,6 +474,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 	/**
 	 * Polls on the timer thread until the playing position moves past 0. It then stops itself and
 	 * hands the overlay hide to mHandler, because views may only be touched on the main thread.
+	 * A new prepare or onDestroy stops it first.
 	 */
 	private class MyTime extends TimerTask {
 
@@ -739,8 +743,11 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 
 	@Override
 	protected void onDestroy() {
-		// stop the volume polling thread
+		// stop the volume polling thread and the playback timer
 		isRun = false;
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.media.MediaPlayer;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -231,6 +232,34 @@ public class VideoDetailActivity3Test {
 		activity = open("102");
 		TestSupport.swipe(activity, 600, 100);
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutAListOrAFavouriteButtonSwipeAndTheEndOpenNothing() throws Exception {
+		ConfigureUtils.contentDetailStyle = 1;
+		SettingScreensTest.attr("isCanFaver", "0");
+		Intent intent = new Intent().putExtra("id", "101").putExtra("extra", "vod");
+		VideoDetailActivity3 activity = Robolectric.buildActivity(VideoDetailActivity3.class, intent).setup().get();
+		TestSupport.swipe(activity, 600, 100);
+		shadowOf((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getOnCompletionListener().onCompletion(null);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertFalse(activity.isFinishing());
+	}
+
+	/** The playback timers' threads that are running. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+	}
+
+	@Test
+	public void thePlaybackTimerEndsWithTheScreen() throws Exception {
+		VideoDetailActivity3 activity = open("101");
+		long before = timers();
+		MediaPlayer.OnPreparedListener prepared = shadowOf((MyVideoView) activity.findViewById(R.id.live_detail_video_view)).getOnPreparedListener();
+		prepared.onPrepared(null);
+		prepared.onPrepared(null);
+		controller.pause().stop().destroy();
+		TestSupport.waitFor(() -> timers() <= before);
 	}
 
 	@Test

@@ -161,6 +161,8 @@ public class GZMineFragmentTest {
 		assertEquals(0.3f, check.getAlpha(), 0.01f);
 		assertEquals(Arrays.asList("+签到成功，积分+5", "-签到成功，积分+5"), shown);
 		TestSupport.waitFor(() -> "积分：105".equals(text(activity, R.id.user_center_jifen_tv)));
+		// the refreshed member shows its tiles once
+		assertEquals(3, ((ViewGroup) activity.findViewById(R.id.user_center_mymodule_layout)).getChildCount());
 		check.performClick();
 		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
 		assertEquals(LocalDate.now().toString(), zhangsan.getString("sign_date"));
@@ -242,6 +244,8 @@ public class GZMineFragmentTest {
 				assertEquals(View.GONE, shown(activity, id));
 			}
 			assertEquals(View.VISIBLE, shown(activity, R.id.info_launchimage_btn));
+			attrs.put("guidePics", saved.get("guidePics")).put("isHasGuide", "0");
+			assertEquals(View.GONE, shown(openSignedIn(), R.id.info_guide_btn));
 		} finally {
 			((JSONObject) field.get(null)).put("attrs", saved);
 		}
@@ -278,6 +282,14 @@ public class GZMineFragmentTest {
 		assertEquals(View.GONE, shown(activity, R.id.user_center_exit_btn));
 		assertEquals(View.GONE, shown(activity, R.id.user_center_check_tv));
 		assertEquals(View.GONE, shown(activity, R.id.user_center_mymodule_layout));
+		// signed in, but the member never loaded
+		server.stop();
+		Variable.SETTING_USER_TOKEN = "token1";
+		WelcomeActivity offline = openMine();
+		offline.findViewById(R.id.user_center_exit_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertEquals("", Variable.SETTING_USER_TOKEN);
 	}
 
 	@Test

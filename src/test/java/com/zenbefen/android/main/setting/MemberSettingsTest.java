@@ -105,6 +105,14 @@ public class MemberSettingsTest {
 		assertEquals("", text(tab, R.id.user_center_name));
 		assertEquals(View.GONE, tab.findViewById(R.id.user_center_logout_btn).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.settings_login_mark_btn).getVisibility());
+		// signed in, but the member never loaded
+		server.stop();
+		Variable.SETTING_USER_TOKEN = "token1";
+		SettingForTabActivity offline = start(SettingForTabActivity.class);
+		offline.findViewById(R.id.user_center_logout_btn).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("", Variable.SETTING_USER_TOKEN);
 	}
 
 	private InvitePersonActivity openInvite() throws Exception {
@@ -140,6 +148,7 @@ public class MemberSettingsTest {
 		send(invite, "NOPE");
 		TestSupport.waitFor(() -> "邀请码不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(invite.isFinishing());
+		assertTrue(invite.findViewById(R.id.edit_ok_recom_btn).isClickable());
 		InvitePersonActivity own = openInvite();
 		send(own, "ZS2024");
 		TestSupport.waitFor(() -> "不能填写自己的邀请码".equals(ShadowToast.getTextOfLatestToast()));

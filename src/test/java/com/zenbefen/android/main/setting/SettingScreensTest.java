@@ -79,7 +79,7 @@ public class SettingScreensTest {
 	}
 
 	/** Sets a value in the configuration's attrs, as a config.json would give it. */
-	static void attr(String key, Object value) throws Exception {
+	public static void attr(String key, Object value) throws Exception {
 		Field config = ConfigureUtils.class.getDeclaredField("config");
 		config.setAccessible(true);
 		((JSONObject) config.get(null)).getJSONObject("attrs").put(key, value);
@@ -125,10 +125,10 @@ public class SettingScreensTest {
 	}
 
 	@Test
-	public void theGuidePicturesOverrideTheGuideFlag() throws Exception {
+	public void theGuideRowNeedsItsFlagAndPictures() throws Exception {
 		attr("isHasGuide", "0");
-		assertEquals(View.VISIBLE, shown(start(SettingForTabActivity.class), R.id.setting_guide));
-		assertEquals(View.VISIBLE, shown(start(SettingForCZActivity.class), R.id.setting_new_lead_layout));
+		assertEquals(View.GONE, shown(start(SettingForTabActivity.class), R.id.setting_guide));
+		assertEquals(View.GONE, shown(start(SettingForCZActivity.class), R.id.setting_new_lead_layout));
 		attr("isHasGuide", "1");
 		attr("guidePics", new JSONArray());
 		assertEquals(View.GONE, shown(start(SettingForTabActivity.class), R.id.setting_guide));

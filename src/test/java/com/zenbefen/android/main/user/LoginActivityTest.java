@@ -134,6 +134,12 @@ public class LoginActivityTest {
 	@Test
 	public void theConfigurationCanCloseTheAccountForm() throws Exception {
 		server.data.getJSONArray("plat_config").getJSONObject(0).put("is_open", "0");
+		// with no platform listed the configuration still applies
+		JSONArray plats = server.data.getJSONArray("plats");
+		server.data.put("plats", new JSONArray());
+		LoginActivityForGZ none = Robolectric.buildActivity(LoginActivityForGZ.class).setup().get();
+		TestSupport.waitFor(() -> none.findViewById(R.id.login_m2o_layout).getVisibility() == View.GONE);
+		server.data.put("plats", plats);
 		assertEquals(View.GONE, openLogin().findViewById(R.id.login_m2o_layout).getVisibility());
 		assertEquals(View.GONE, openGrid().findViewById(R.id.login_m2o_layout).getVisibility());
 	}
