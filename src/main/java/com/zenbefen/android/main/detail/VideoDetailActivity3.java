@@ -38,6 +38,7 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.zenbefen.android.app.fujian.R;
+import com.zenbefen.android.main.ActionBar;
 import com.zenbefen.android.main.BaseSimpleActivity;
 import com.zenbefen.android.main.ModuleData;
 import com.zenbefen.android.main.bean.DBDetailBean;
@@ -636,9 +637,8 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 
 	@Override
 	public void onMenuClick(int mid, View v) {
-		// -2 is the action bar's back item.
 		switch (mid) {
-		case -2:
+		case ActionBar.BACK_ID:
 			finish();
 			break;
 		case MENU_FAVER:

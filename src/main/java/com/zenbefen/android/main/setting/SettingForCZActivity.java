@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.app.fujian.R;
+import com.zenbefen.android.main.ActionBar;
 import com.zenbefen.android.main.BaseSimpleActivity;
 import com.zenbefen.android.main.common.Variable;
 import com.zenbefen.android.main.util.ConfigureUtils;
@@ -91,10 +92,10 @@ public class SettingForCZActivity extends BaseSimpleActivity implements
 
 	@Override
 	public void onMenuClick(int mid, View v) {
-		// Only -2 is handled; other menu ids are ignored.
+		// Only the back item is handled; other menu ids are ignored.
 		switch (mid) {
 		// back action
-		case -2:
+		case ActionBar.BACK_ID:
 			goBack();
 			break;
 		}

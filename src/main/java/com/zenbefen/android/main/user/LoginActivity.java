@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.app.fujian.R;
+import com.zenbefen.android.main.ActionBar;
 import com.zenbefen.android.main.bean.UserBean;
 import com.zenbefen.android.main.bean.UserConfigBean;
 import com.zenbefen.android.main.common.Variable;
@@ -54,9 +55,9 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            // Menu id -2 hides the soft keyboard from the name field and then finishes. Every
+            // The back item hides the soft keyboard from the name field and then finishes. Every
             // other id is ignored.
-            case -2:
+            case ActionBar.BACK_ID:
                 Util.hideSoftInput(mNameEt);
                 finish();
                 break;

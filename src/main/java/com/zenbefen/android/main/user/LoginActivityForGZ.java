@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbefen.android.app.fujian.R;
+import com.zenbefen.android.main.ActionBar;
 import com.zenbefen.android.main.bean.UserBean;
 import com.zenbefen.android.main.bean.UserConfigBean;
 import com.zenbefen.android.main.common.Variable;
@@ -58,7 +59,7 @@ public class LoginActivityForGZ extends LoginBaseActivity {
     @Override
     public void onMenuClick(int mid, View v) {
         switch (mid) {
-            case -2:
+            case ActionBar.BACK_ID:
                 Util.hideSoftInput(mNameEt);
                 finish();
                 break;
@@ -69,7 +70,7 @@ public class LoginActivityForGZ extends LoginBaseActivity {
     }
 
     /**
-     * Finishes without hiding the keyboard, unlike the -2 menu path.
+     * Finishes without hiding the keyboard, unlike the back menu item.
      */
     public void loginGoBack() {
         finish();

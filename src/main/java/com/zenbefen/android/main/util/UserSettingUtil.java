@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -516,11 +517,10 @@ public class UserSettingUtil {
 	}
 
 	private void showToast(String msg) {
-		// A duration of 0 is passed to CustomToast for every message.
-		CustomToast.makeText(mContext,msg, 0).show();
+		CustomToast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
 	}
 	private void showToast(int resId) {
-		CustomToast.makeText(mContext,resId, 0).show();
+		CustomToast.makeText(mContext,resId, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * Flips IS_RECEIVE_NOTIFY, saves it under "is_receive_notify", then stops or resumes JPush.

@@ -275,7 +275,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 				mVideoView.start();
 				// Drops any pending loading-overlay hide. The timer below then hides the overlay
 				// only once playback has actually advanced.
-				mHandler.removeMessages(0);
+				mHandler.removeMessages(HIDE_PROGRESS);
 				if (mTimer != null) {
 					mTimer.cancel();
 				}
@@ -318,7 +318,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 
 			@Override
 			public void onStopTrackingTouch(MySeekBar seekBar) {
-				show(3000);
+				show(sDefaultTimeout);
 			}
 		});
 		mVolumeIcon.setOnClickListener(new OnClickListener() {
@@ -343,7 +343,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 				// position.
 				if (!mInstantSeeking)
 					mVideoView.seekTo((int) ((mDuration * bar.getProgress()) / 1000));
-				show(3000);
+				show(sDefaultTimeout);
 				mHandler.removeMessages(PROGRESS_CHANGED);
 				mDragging = false;
 				mCanL2R = true;
@@ -482,7 +482,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 		public void run() {
 			if (mVideoView.getCurrentPosition() > 0) {
 				mTimer.cancel();
-				mHandler.sendEmptyMessage(0);
+				mHandler.sendEmptyMessage(HIDE_PROGRESS);
 			}
 		}
 	}
@@ -612,9 +612,8 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 		}
 		isShow = true;
 		updatePausePlay();
-		// Message 1 is PROGRESS_CHANGED, so showing the bars also starts the once-a-second
-		// progress refresh loop.
-		mHandler.sendEmptyMessage(1);
+		// Showing the bars also starts the once-a-second progress refresh loop.
+		mHandler.sendEmptyMessage(PROGRESS_CHANGED);
 
 		// A timeout of 0 keeps the bars up until hide() is called. Otherwise any earlier pending
 		// auto-hide is replaced, so only the latest timeout counts.
