@@ -152,7 +152,6 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 		mLayout = getLayoutInflater().inflate(R.layout.video_detail_layout2, null);
 		setContentView(mLayout);
 
-		getLayoutInflater();
 		inflater = LayoutInflater.from(mContext);
 
 		// Only a non-empty "extra" replaces the default "vod" sign that selects the module
@@ -383,7 +382,7 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 	public void getAllViews() {
 		// addAllView must run before the title, content and video lookups below, because it
 		// inflates those three layouts.
-		mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+		mRequestLayout = findViewById(R.id.request_layout);
 		mFailLoadLayout = findViewById(R.id.loading_failure_layout);
 		video_detail_layoot_main = (LinearLayout) findViewById(R.id.video_detail_layoot_main);
 		addAllView();

@@ -346,7 +346,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 				user_center_check_tv.setText("已签到");
 				// A dimmed label marks the already-checked-in state; the text colour is the same
 				// in both states.
-				user_center_check_tv.setAlpha((float) 0.3);
+				user_center_check_tv.setAlpha(0.3f);
 				user_center_check_tv.setTextColor(Color.parseColor("#ffffff"));
 			}
 		}
@@ -381,8 +381,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 		// A row not laid out yet (it was gone) has no width: the screen's is taken then.
 		int rowwidth=user_center_mymodule_layout.getWidth();
 		int itemwidth=(rowwidth>0?rowwidth:Variable.WIDTH)/showsize;
-		int j=showsize;
-		for (int i = 0; i < j; i++) {
+		for (int i = 0; i < showsize; i++) {
 				final MineRemindBean mineBean=bean.getMyDate().get(i);
 				LinearLayout mydateitemview=(LinearLayout) inflater.inflate(R.layout.user_center_mydate_item, null);
 				View itemline=mydateitemview.findViewById(R.id.user_center_gz_item_line);
@@ -498,7 +497,7 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 						if (bean != null) {
 							if ("1".equals(bean.getStatus())) {
 								user_center_check_tv.setText("已签到");
-								user_center_check_tv.setAlpha((float) 0.3);
+								user_center_check_tv.setAlpha(0.3f);
 								user_center_check_tv.setTextColor(Color
 										.parseColor("#ffffff"));
 								ShareCallBack.showScoreAnimofCenterText(
@@ -553,7 +552,6 @@ public class GZMineFragment extends BaseSimpleFragment implements View.OnClickLi
 						Variable.SETTING_USER_MOBILE = "";
 						Variable.SETTING_USER_AVATAR = "";
 						Variable.SETTING_USER_TYPE = "";
-						Variable.SETTING_USER_MOBILE = "";
 						mSharedPreferenceService.put("MSGNUM",
 								0);
 						mSharedPreferenceService.put(

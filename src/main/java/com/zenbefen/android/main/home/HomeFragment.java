@@ -172,8 +172,8 @@ public class HomeFragment extends BaseSimpleFragment implements DataLoadListener
     protected View getContentView(LayoutInflater inflater) {
         RelativeLayout mContentView = (RelativeLayout) inflater.inflate(R.layout.main_layout, null);
         mContentView.setBackgroundColor(ConfigureUtils.globalBackground);
-        mRequestLayout = (LinearLayout) mContentView.findViewById(R.id.request_layout);
-        mLoadingFailureLayout = (LinearLayout) mContentView.findViewById(R.id.loading_failure_layout);
+        mRequestLayout = mContentView.findViewById(R.id.request_layout);
+        mLoadingFailureLayout = mContentView.findViewById(R.id.loading_failure_layout);
 
         dataView = ConfigureUtils.getDataList(mContext, moduleData);
         dataView.setMapping(mapping, fdb);
@@ -183,8 +183,7 @@ public class HomeFragment extends BaseSimpleFragment implements DataLoadListener
         dataView.setColumnStyle(actionBar);
         // With card spacing above zero the list keeps its own background; only a spacing of zero
         // or less paints the module's list background.
-        if (moduleData.getCard_horizontal_space() > 0) {
-        } else {
+        if (moduleData.getCard_horizontal_space() <= 0) {
             dataView.getView().setBackgroundColor(moduleData.getListBackground());
         }
         if (!moduleData.isOpenColumn()) {// 控制分类和内容之间的空白

@@ -99,8 +99,7 @@ public class InvitePersonActivity extends BaseSimpleActivity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-				boolean isOpen = imm.isActive();
-				return isOpen == false;
+				return !imm.isActive();
 			}
 		});
 		getInvatePlan();

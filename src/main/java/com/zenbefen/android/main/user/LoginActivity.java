@@ -77,7 +77,7 @@ public class LoginActivity extends LoginBaseActivity {
         mLoginBtn.setBackgroundDrawable(ButtonColorUtil.getButtonColor());
         mM2oLayout = (LinearLayout) findViewById(R.id.login_m2o_layout);
         mEditLayout = (LinearLayout) findViewById(R.id.login_edit_layout);
-        mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+        mRequestLayout = findViewById(R.id.request_layout);
         mLoginLine = findViewById(R.id.login_line);
         setListener();
 

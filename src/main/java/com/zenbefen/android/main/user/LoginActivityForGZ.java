@@ -88,8 +88,8 @@ public class LoginActivityForGZ extends LoginBaseActivity {
         mLoginBtn = (Button) findViewById(R.id.login_btn);
         mM2oLayout = (LinearLayout) findViewById(R.id.login_m2o_layout);
         mEditLayout = (LinearLayout) findViewById(R.id.login_edit_layout);
-        mLoginLine = (LinearLayout) findViewById(R.id.login_line);
-        mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
+        mLoginLine = findViewById(R.id.login_line);
+        mRequestLayout = findViewById(R.id.request_layout);
 
         // Must run after the findViewById calls, because it styles mRegisterBtn and mLoginBtn.
         initViewBg();
@@ -152,7 +152,7 @@ public class LoginActivityForGZ extends LoginBaseActivity {
         //移除掉4.0之前版本的腾讯平台
         for (int i = 0; i < list.size(); i++) {
             UserBean bean = list.get(i);
-            if (android.os.Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH && "tencent".equals(bean.getMark())){
+            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.ICE_CREAM_SANDWICH && "tencent".equals(bean.getMark())){
                 list.remove(bean);
             }
         }

@@ -102,7 +102,7 @@ public class UserSettingUtil {
 	
 	public void goInvite() {
 		BaseActivity scanner=(BaseActivity)mContext;
-		scanner.startActivityB2T((new Intent(mContext, InvitePersonActivity.class)));
+		scanner.startActivityB2T(new Intent(mContext, InvitePersonActivity.class));
 		
 	}
 
@@ -253,7 +253,7 @@ public class UserSettingUtil {
 	 */
 	public void getVersion(TextView setting_version_name) {
 		setting_version_name.setText("V " + Util.getVersionName(mContext));
-		setting_version_name.setOnClickListener((new View.OnClickListener() {
+		setting_version_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StringBuilder sb = new StringBuilder();
@@ -272,7 +272,7 @@ public class UserSettingUtil {
 				}
 
 			}
-		}));
+		});
 	}
 
 	/**
@@ -281,7 +281,7 @@ public class UserSettingUtil {
 	public void getVersionAll(TextView setting_version_name) {
 		setting_version_name.setText(ConfigureUtils.app_name+ " Android版 版本号 "
 				+ Util.getVersionName(mContext));
-		setting_version_name.setOnClickListener((new View.OnClickListener() {
+		setting_version_name.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				StringBuilder sb = new StringBuilder();
@@ -299,7 +299,7 @@ public class UserSettingUtil {
 				}
 
 			}
-		}));
+		});
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class UserSettingUtil {
 		// A null view means no clearing is done at all.
 		if (setting_clear_cache_size != null) {
 			new ClearTask(setting_clear_cache_size)
-					.execute(new Void[0]);
+					.execute();
 		}
 	}
 
@@ -442,8 +442,7 @@ public class UserSettingUtil {
 		public long getFileSizes(File f) throws Exception {
 			long s = 0;
 			if (f.exists()) {
-				FileInputStream fis = null;
-				fis = new FileInputStream(f);
+				FileInputStream fis = new FileInputStream(f);
 				s = fis.available();
 				fis.close();
 			} else {

@@ -159,8 +159,8 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 
 		mListView = (XListView) findViewById(R.id.list_view);
 		mListView.init(0, 0);
-		mRequestLayout = (LinearLayout) findViewById(R.id.request_layout);
-		mLoadingFailureLayout = (LinearLayout) findViewById(R.id.loading_failure_layout);
+		mRequestLayout = findViewById(R.id.request_layout);
+		mLoadingFailureLayout = findViewById(R.id.loading_failure_layout);
 
 		headerView = getLayoutInflater().inflate(R.layout.vod_list_header, null);
 		headerColor = headerView.findViewById(R.id.vod_header_color);
@@ -431,7 +431,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 				List<VodDetailBean> list = JsonUtil.getVodDetailList(t);
 				if (list != null && list.size() > 0) {
 					adapter.appendItem(list);
-					mListView.setPullLoadEnable(list.size() > 9 ? true : false);
+					mListView.setPullLoadEnable(list.size() > 9);
 				} else {
 					mListView.setPullLoadEnable(false);
 				}
@@ -565,8 +565,7 @@ public class VodDetailActivity3 extends BaseSimpleActivity {
 		long min = time / (1000 * 60) - day * 24 * 60 - hour * 60;
 		long sec = time / (1000) - day * 24 * 60 * 60 - hour * 60 * 60 - (min * 60);
 		DecimalFormat df = new DecimalFormat("00");
-		String str = df.format(hour) + ":" + df.format(min) + ":" + df.format(sec);
-		return str;
+		return df.format(hour) + ":" + df.format(min) + ":" + df.format(sec);
 	}
 
 	private void updatePausePlay() {
