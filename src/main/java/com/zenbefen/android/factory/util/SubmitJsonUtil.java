@@ -18,21 +18,21 @@ public class SubmitJsonUtil {
      * Parse errors propagate to the caller, unlike getSubmitList, which swallows them.
      */
     public static ArrayList<SubmitTagBean> getSubmitTag(String json) throws Exception {
-        ArrayList<SubmitTagBean> nMap = new ArrayList<SubmitTagBean>();
+        ArrayList<SubmitTagBean> list = new ArrayList<SubmitTagBean>();
         JSONArray array = new JSONArray(json);
-        SubmitTagBean tohttpNewfeed;
+        SubmitTagBean bean;
         int num = array.length();
         JSONObject jsonObject;
         for (int i = 0; i < num; i++) {
-            tohttpNewfeed = new SubmitTagBean();
+            bean = new SubmitTagBean();
             jsonObject = array.getJSONObject(i);
-            tohttpNewfeed.setDataId(JsonUtil.parseJsonBykey(jsonObject, "id"));
-            tohttpNewfeed.setBrief(JsonUtil.parseJsonBykey(jsonObject, "brief"));
-            tohttpNewfeed.setName(JsonUtil.parseJsonBykey(jsonObject, "name"));
-            tohttpNewfeed.setPy(JsonUtil.parseJsonBykey(jsonObject, "py"));
-            nMap.add(tohttpNewfeed);
+            bean.setDataId(JsonUtil.parseJsonBykey(jsonObject, "id"));
+            bean.setBrief(JsonUtil.parseJsonBykey(jsonObject, "brief"));
+            bean.setName(JsonUtil.parseJsonBykey(jsonObject, "name"));
+            bean.setPy(JsonUtil.parseJsonBykey(jsonObject, "py"));
+            list.add(bean);
         }
-        return nMap;
+        return list;
     }
 
     /**
@@ -40,32 +40,32 @@ public class SubmitJsonUtil {
      * partway through keeps the items parsed before it.
      */
     public static ArrayList<SubmitBean> getSubmitList(String json) {
-        ArrayList<SubmitBean> nMap = new ArrayList<SubmitBean>();
+        ArrayList<SubmitBean> list = new ArrayList<SubmitBean>();
         try {
             JSONArray array = new JSONArray(json);
-            SubmitBean tohttpNewfeed;
+            SubmitBean bean;
             JSONObject Obj, jsonObject;
             int num = array.length();
             for (int i = 0; i < num; i++) {
-                tohttpNewfeed = new SubmitBean();
+                bean = new SubmitBean();
                 jsonObject = array.getJSONObject(i);
-                tohttpNewfeed.setId(JsonUtil.parseJsonBykey(jsonObject, "id"));
-                tohttpNewfeed.setModule_id(JsonUtil.parseJsonBykey(jsonObject, "module_id"));
-                tohttpNewfeed.setUserName(JsonUtil.parseJsonBykey(jsonObject, "user_name"));
-                tohttpNewfeed.setNickName(JsonUtil.parseJsonBykey(jsonObject, "nick_name"));
-                tohttpNewfeed.setCreate_time(JsonUtil.parseJsonBykey(jsonObject, "create_time"));
-                tohttpNewfeed.setName(JsonUtil.parseJsonBykey(jsonObject, "name"));
-                tohttpNewfeed.setTitle(JsonUtil.parseJsonBykey(jsonObject, "title"));
-                tohttpNewfeed.setBrief(JsonUtil.parseJsonBykey(jsonObject, "brief"));
-                tohttpNewfeed.setAudit(JsonUtil.parseJsonBykey(jsonObject, "audit"));
-                tohttpNewfeed.setOpinion(JsonUtil.parseJsonBykey(jsonObject, "opinion"));
-                tohttpNewfeed.setText(JsonUtil.parseJsonBykey(jsonObject, "text"));
-                tohttpNewfeed.setDuration(JsonUtil.parseJsonBykey(jsonObject, "duration"));
-                tohttpNewfeed.setDname(JsonUtil.parseJsonBykey(jsonObject, "dname"));
-                tohttpNewfeed.setZt_text(JsonUtil.parseJsonBykey(jsonObject, "zt_text"));
-                tohttpNewfeed.setClient(JsonUtil.parseJsonBykey(jsonObject, "client"));
-                tohttpNewfeed.setPj(JsonUtil.parseJsonBykey(jsonObject, "pj"));
-                tohttpNewfeed.setSj_dept(JsonUtil.parseJsonBykey(jsonObject, "sj_dept"));
+                bean.setId(JsonUtil.parseJsonBykey(jsonObject, "id"));
+                bean.setModule_id(JsonUtil.parseJsonBykey(jsonObject, "module_id"));
+                bean.setUserName(JsonUtil.parseJsonBykey(jsonObject, "user_name"));
+                bean.setNickName(JsonUtil.parseJsonBykey(jsonObject, "nick_name"));
+                bean.setCreate_time(JsonUtil.parseJsonBykey(jsonObject, "create_time"));
+                bean.setName(JsonUtil.parseJsonBykey(jsonObject, "name"));
+                bean.setTitle(JsonUtil.parseJsonBykey(jsonObject, "title"));
+                bean.setBrief(JsonUtil.parseJsonBykey(jsonObject, "brief"));
+                bean.setAudit(JsonUtil.parseJsonBykey(jsonObject, "audit"));
+                bean.setOpinion(JsonUtil.parseJsonBykey(jsonObject, "opinion"));
+                bean.setText(JsonUtil.parseJsonBykey(jsonObject, "text"));
+                bean.setDuration(JsonUtil.parseJsonBykey(jsonObject, "duration"));
+                bean.setDname(JsonUtil.parseJsonBykey(jsonObject, "dname"));
+                bean.setZt_text(JsonUtil.parseJsonBykey(jsonObject, "zt_text"));
+                bean.setClient(JsonUtil.parseJsonBykey(jsonObject, "client"));
+                bean.setPj(JsonUtil.parseJsonBykey(jsonObject, "pj"));
+                bean.setSj_dept(JsonUtil.parseJsonBykey(jsonObject, "sj_dept"));
 
                 // A missing or non-object indexpic throws here and only leaves IndexPic unset; the
                 // item is still added.
@@ -74,7 +74,7 @@ public class SubmitJsonUtil {
                     if (app_pic != null) {
                         // The URL is the plain concatenation host + dir + file_path + file_name,
                         // e.g. "h/" + "d/" + "f/" + "n.jpg" gives "h/d/f/n.jpg".
-                        tohttpNewfeed.setIndexPic(JsonUtil.parseJsonBykey(app_pic, "host") + JsonUtil.parseJsonBykey(app_pic,
+                        bean.setIndexPic(JsonUtil.parseJsonBykey(app_pic, "host") + JsonUtil.parseJsonBykey(app_pic,
                                 "dir") + JsonUtil.parseJsonBykey(app_pic, "file_path") + JsonUtil.parseJsonBykey(app_pic,
                                 "file_name"));
                     }
@@ -93,9 +93,9 @@ public class SubmitJsonUtil {
                     // Missing or non-numeric sizes become 0.
                     mData.height = ConvertUtils.toInt(JsonUtil.parseJsonBykey(Obj, "imgheight"), 0);
                     mData.width = ConvertUtils.toInt(JsonUtil.parseJsonBykey(Obj, "imgwidth"), 0);
-                    tohttpNewfeed.setAvatarUrl(mData);
+                    bean.setAvatarUrl(mData);
                 } catch (Exception e) {
-                    tohttpNewfeed.setAvatarUrl(null);
+                    bean.setAvatarUrl(null);
                 }
                 try {
                     //pic 字段
@@ -112,7 +112,7 @@ public class SubmitJsonUtil {
                                     + JsonUtil.parseJsonBykey(picObj, "file_path") + JsonUtil.parseJsonBykey(picObj, "file_name");
                             picList.add(url);
                         }
-                        tohttpNewfeed.setPicList(picList);
+                        bean.setPicList(picList);
                     }
 
                 } catch (Exception e) {
@@ -134,7 +134,7 @@ public class SubmitJsonUtil {
                                 picList.add(url);
                             }
                         }
-                        tohttpNewfeed.setPicsList(picList);
+                        bean.setPicsList(picList);
                     }
 
                 } catch (Exception e) {
@@ -146,14 +146,14 @@ public class SubmitJsonUtil {
                     // video fields unset.
                     JSONObject videoObj = jsonObject.getJSONArray("video_url").getJSONObject(0);
                     if (videoObj != null) {
-                        tohttpNewfeed.setVideoSource(JsonUtil.parseJsonBykey(videoObj, "m3u8"));
-                        tohttpNewfeed.setIs_audio(JsonUtil.parseJsonBykey(videoObj, "is_audio"));
+                        bean.setVideoSource(JsonUtil.parseJsonBykey(videoObj, "m3u8"));
+                        bean.setIs_audio(JsonUtil.parseJsonBykey(videoObj, "is_audio"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                tohttpNewfeed.setVideolog(JsonUtil.parseJsonBykey(jsonObject, "videolog"));
+                bean.setVideolog(JsonUtil.parseJsonBykey(jsonObject, "videolog"));
 
                 try {
                     //pics 字段
@@ -162,20 +162,20 @@ public class SubmitJsonUtil {
                         // Photolog is "1" only for a non-empty pics array; otherwise it keeps
                         // SubmitBean's default.
                         if (picArr != null && picArr.length() > 0) {
-                            tohttpNewfeed.setPhotolog("1");
+                            bean.setPhotolog("1");
                         }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                tohttpNewfeed.setShareMap(JsonUtil.getShareMap(jsonObject));
-                nMap.add(tohttpNewfeed);
+                bean.setShareMap(JsonUtil.getShareMap(jsonObject));
+                list.add(bean);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return nMap;
+        return list;
     }
 
 }

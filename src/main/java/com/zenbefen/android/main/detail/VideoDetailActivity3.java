@@ -147,8 +147,8 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 
 	@Override
 	@SuppressLint("InflateParams")
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mLayout = getLayoutInflater().inflate(R.layout.video_detail_layout2, null);
 		setContentView(mLayout);
 
@@ -579,7 +579,7 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 		mVideoView.setOnPreparedListener(new OnPreparedListener() {
 
 			@Override
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 
 				mVideoView.start();
 				mLoadingPager.setVisibility(View.GONE);
@@ -1073,8 +1073,8 @@ public class VideoDetailActivity3 extends BaseSimpleActivity implements OnClickL
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.detail_footer_comment_layout:
 			if (bean != null) {
 				Intent it = new Intent(mContext, CreateCommentActivity.class);

@@ -101,16 +101,16 @@ public class UserSettingUtil {
 	}
 	
 	public void goInvite() {
-		BaseActivity scanner=(BaseActivity)mContext;
-		scanner.startActivityB2T(new Intent(mContext, InvitePersonActivity.class));
+		BaseActivity activity=(BaseActivity)mContext;
+		activity.startActivityB2T(new Intent(mContext, InvitePersonActivity.class));
 		
 	}
 
 	public void goLaunchimage() {
 		if (FileHelper.fileExist(Variable.AD_PATH, "ad.png")) {
 			Intent it = new Intent(mContext, AdActivity.class);
-			BaseActivity scanner=(BaseActivity)mContext;
-			scanner.startActivityB2T(it);
+			BaseActivity activity=(BaseActivity)mContext;
+			activity.startActivityB2T(it);
 		} else {
 			showToast(R.string.no_ad);
 		}
